@@ -1,0 +1,23 @@
+package com.vv.model;
+
+public class Advertisement {
+    private String picurl;
+    private String url;
+
+    public void setPicurl(String picurl){
+        this.picurl = picurl;
+    }
+
+    public String getPicurl(){
+        return picurl;
+    }
+
+    public void setUrl(String url){
+        this.url = url;
+    }
+
+    public String getUrl(){
+        return url;
+    }
+
+}

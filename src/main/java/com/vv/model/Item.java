@@ -1,0 +1,6 @@
+package com.vv.model;
+
+public class Item {
+    public String content;
+    public int index;
+}
