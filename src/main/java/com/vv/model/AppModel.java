@@ -15,6 +15,8 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.wxlib.util.SysUtil;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.taobao.openimui.sample.ChattingOperationCustomSample;
 import com.taobao.openimui.sample.ChattingUICustomSample;
 import com.taobao.openimui.sample.ConversationListOperationCustomSample;
@@ -91,6 +93,7 @@ public class AppModel extends Application {
                 }
             });
             initCloudChannel(this);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
             ImageCatchUtil.getInstance().clearImageAllCache();
         }
     }

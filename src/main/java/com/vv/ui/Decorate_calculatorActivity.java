@@ -39,8 +39,8 @@ public class Decorate_calculatorActivity extends Activity {
 	}
 
 	/**
-	 * Every button opens the same calculator. flag picks the material: 1 floor, 2 wall brick, 3
-	 * floor tile, 4 wallpaper, 5 coating, 6 curtain.
+	 * Every button opens the same calculator. flag picks the material as CalculatorActivity numbers
+	 * them: 1 floor tile, 2 wall brick, 3 floor, 4 wallpaper, 5 coating, 6 curtain.
 	 */
 	public void btnClick(View view) {
 		Intent intent = new Intent();
@@ -48,13 +48,13 @@ public class Decorate_calculatorActivity extends Activity {
 				CalculatorActivity.class);
 		switch (view.getId()) {
 		case R.id.floorbtn:
-			intent.putExtra("flag", 1);
+			intent.putExtra("flag", 3);
 			break;
 		case R.id.wallbrickbtn:
 			intent.putExtra("flag", 2);
 			break;
 		case R.id.flooringtilebtn:
-			intent.putExtra("flag", 3);
+			intent.putExtra("flag", 1);
 			break;
 		case R.id.wallpaperbtn:
 			intent.putExtra("flag", 4);

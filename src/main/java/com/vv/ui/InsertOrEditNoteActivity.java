@@ -25,12 +25,12 @@ import com.baidu.mobstat.StatService;
 import com.vv.beelade.R;
 import com.vv.community.view.RichTextEditor;
 import com.vv.model.AppModel;
-import com.vv.model.EditData;
+import com.vv.community.model.EditData;
 import com.vv.model.Item;
 import com.vv.model.NoteValue;
 import com.vv.utils.Bimp;
 import com.vv.utils.FileUtils;
-import com.vv.utils.ParseUtil;
+import com.vv.community.utils.ParseUtil;
 import com.vv.utils.Utils;
 
 import java.io.ByteArrayOutputStream;

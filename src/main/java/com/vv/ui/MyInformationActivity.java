@@ -433,7 +433,7 @@ public class MyInformationActivity extends Activity {
 						}
 					}
 				});
-		menuWindow.showAtLocation(findViewById(R.id.img_photo),
+		menuWindow.showAtLocation((View) findViewById(R.id.img_photo),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setStartAnim();
 	}

@@ -360,7 +360,7 @@ public class Organizing_DataActivity extends Activity {
 				});
 
 		// Anchored to the avatar view and shown along the bottom, horizontally centered.
-		menuWindow.showAtLocation(findViewById(R.id.img_photo),
+		menuWindow.showAtLocation((View) findViewById(R.id.img_photo),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setStartAnim();
 

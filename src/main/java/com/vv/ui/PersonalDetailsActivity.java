@@ -209,7 +209,7 @@ public class PersonalDetailsActivity extends Activity {
 	/** 选择城市区域-弹窗 **/
 	private void selecteCity() {
 		cityRegionPop = new CityRegionPop(PersonalDetailsActivity.this,numberList);
-		cityRegionPop.showAtLocation(findViewById(R.id.beelade_city),Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+		cityRegionPop.showAtLocation((View) findViewById(R.id.beelade_city),Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		cityRegionPop.setStartAnim();
 	}
 	
@@ -230,7 +230,7 @@ public class PersonalDetailsActivity extends Activity {
 				}
 			}
 		});
-		menuWindow.showAtLocation(findViewById(R.id.beelade_photo),Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.beelade_photo),Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		menuWindow.setStartAnim();
 	}
 		

@@ -203,7 +203,7 @@ public class Personal_DetailsActivity extends Activity {
 
 			}
 		});
-		menuWindow.showAtLocation(this.findViewById(R.id.beelade_photo),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.beelade_photo),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setStartAnim();
 	}
@@ -615,7 +615,7 @@ public class Personal_DetailsActivity extends Activity {
 	 */
 	private void selecteCity() {
 		cityRegionPop = new CityRegionPop(Personal_DetailsActivity.this, numberList);
-		cityRegionPop.showAtLocation(this.findViewById(R.id.beelade_city),
+		cityRegionPop.showAtLocation((View) this.findViewById(R.id.beelade_city),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		cityRegionPop.setStartAnim();
 	}

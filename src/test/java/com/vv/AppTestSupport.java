@@ -1,0 +1,68 @@
+package com.vv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.vv.backend.Backend;
+import com.vv.model.AppModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Shared steps of the app's tests: the backend stand-in, waiting for answers, following intents. */
+public final class AppTestSupport {
+	private AppTestSupport() {
+	}
+
+	/** Starts the backend stand-in on a free port and points the app's settings at it. */
+	public static Backend startBackend() throws Exception {
+		Backend backend = Backend.start(0);
+		AppModel.settingsModel.service_Url = backend.url();
+		AppModel.settingsModel.communityUrl = backend.url() + "/community/index.html";
+		AppModel.settingsModel.finishBookUrl = backend.url() + "/finishbook/index.php";
+		return backend;
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on other threads). */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity that `from` started last, checked to be of the given class, then created and shown. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + id, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

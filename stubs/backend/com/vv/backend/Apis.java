@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in for the app's server (see Backend.java): registers each area's endpoints.
+ */
+package com.vv.backend;
+
+final class Apis {
+	private Apis() {
+	}
+
+	static void register(Backend backend) {
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Alibaba push's entry point: it keeps the one CloudPushService of the app.
+ */
+package com.alibaba.sdk.android.push.noonesdk;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+
+public class PushServiceFactory {
+	private static CloudPushService service;
+
+	public static void init(Context context) {
+		if (service == null) {
+			service = new CloudPushService();
+		}
+	}
+
+	public static CloudPushService getCloudPushService() {
+		return service;
+	}
+}
