@@ -145,7 +145,7 @@ public class Backend {
 	}
 
 	public static void main(String[] args) throws IOException, JSONException {
-		Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		Backend backend = start(Integer.getInteger("backend.port", 8080));
 		System.out.println("Backend stand-in listening on " + backend.url());
 	}
 

@@ -29,9 +29,10 @@ public class Bread_Crumb_Activity extends Activity implements OnPageChangeListen
 	private List<View> viewImage;
 	private ImageView imageview;
 	/**
-	 * A TimerTask can be scheduled only once, so selecting the last page a second time makes
-	 * schedule throw IllegalStateException. run() executes on the Timer thread, not the UI thread.
+	 * Scheduled once, on the first visit to the last page; the entry button cancels it. run()
+	 * executes on the Timer thread, not the UI thread.
 	 */
+	private Timer time;
 	TimerTask task=new TimerTask() {
 		
 		@Override
@@ -81,10 +82,10 @@ public class Bread_Crumb_Activity extends Activity implements OnPageChangeListen
 		// check on the final page.
 		if(arg0 == viewImage.size()-1){
 			imageview.setVisibility(View.VISIBLE);
-			Timer time = new Timer();
-			// Each visit to the last page creates a new Timer whose thread stays alive after the
-			// task ends.
-			time.schedule(task, 1000);
+			if (time == null) {
+				time = new Timer();
+				time.schedule(task, 1000);
+			}
 		}else if(arg0<viewImage.size()-1){
 			imageview.setVisibility(View.INVISIBLE);
 		}
@@ -100,6 +101,7 @@ public class Bread_Crumb_Activity extends Activity implements OnPageChangeListen
 	public void btnClick(View v){
 		switch (v.getId()) {
 		case R.id.image_btton:
+			task.cancel();
 			Intent loginInent1 = new Intent(Bread_Crumb_Activity.this,MainTabHostActivity.class);
 			Bread_Crumb_Activity.this.startActivity(loginInent1);
 			finish();

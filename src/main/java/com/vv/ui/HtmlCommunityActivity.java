@@ -257,7 +257,9 @@ public class HtmlCommunityActivity extends Activity {
 		CookieSyncManager.createInstance(this);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.setCookie(Strurl, cookie);
+		if (cookie != null) {
+			cookieManager.setCookie(Strurl, cookie);
+		}
 		cookieManager.setCookie(Strurl,
 				" userId=" + app.getUserModel().id + ";");
 		cookieManager.setCookie(Strurl,
