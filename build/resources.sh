@@ -3,7 +3,7 @@
 # framework-res.apk, keeping each id at the value the committed R classes give it (--stable-ids).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=target/resources
+out="${1:-target/resources}"
 mkdir -p "$out"
 java_dir=src/main/java
 # One "com.vv.beelade:TYPE/NAME = 0xVALUE" line per int field of each inner class but styleable.

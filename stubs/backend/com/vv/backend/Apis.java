@@ -8,5 +8,12 @@ final class Apis {
 	}
 
 	static void register(Backend backend) {
+		StoreApi.register(backend);
+		UserApi.register(backend);
+		DiscoverApi.register(backend);
+		FriendApi.register(backend);
+		DetailApi.register(backend);
+		ShopApi.register(backend);
+		CommunityApi.register(backend);
 	}
 }

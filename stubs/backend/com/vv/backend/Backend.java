@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (its backend cannot be had here). A small working replacement on the
- * JDK's com.sun.net.httpserver: it keeps its state in memory, starting from stubs/backend/seed.json,
+ * JDK's com.sun.net.httpserver: it keeps its state in memory, starting from stubs/backend/seed/*.json,
  * and answers the requests that RequestBuilder, OkHttpUtil and the web views' JavaScript bridges make,
  * in the envelope {"result","code","message","data"} that the app's parsers read. Where a parser
  * decrypts "data", the JSON is URL-encoded (UTF-8), AES/CBC/PKCS5Padding encrypted under the key
@@ -127,19 +127,22 @@ public class Backend {
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
-	private Backend(int port, JSONObject seed) throws IOException, JSONException {
-		data = new Data(seed);
+	private Backend(int port, List<JSONObject> seeds) throws IOException, JSONException {
+		data = new Data(seeds);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::serve);
 		Apis.register(this);
 	}
 
-	/** Starts a backend on 127.0.0.1 (port 0: a free one) with the seed file's data. */
+	/** Starts a backend on 127.0.0.1 (port 0: a free one) with the data of the seed files (one per area, in name order). */
 	public static Backend start(int port) throws IOException, JSONException {
-		String seedPath = System.getProperty("backend.seed", "stubs/backend/seed.json");
-		String seed = new String(Files.readAllBytes(new File(seedPath).toPath()), StandardCharsets.UTF_8);
-		Backend backend = new Backend(port, new JSONObject(seed));
+		File[] seedFiles = new File(System.getProperty("backend.seed", "stubs/backend/seed")).listFiles();
+		List<JSONObject> seeds = new ArrayList<JSONObject>();
+		for (File seedFile : seedFiles == null ? new File[0] : seedFiles) {
+			seeds.add(new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)));
+		}
+		Backend backend = new Backend(port, seeds);
 		backend.server.start();
 		return backend;
 	}
@@ -311,12 +314,14 @@ public class Backend {
 		private final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<String, List<JSONObject>>();
 		private int nextId = 1000;
 
-		Data(JSONObject seed) throws JSONException {
-			for (java.util.Iterator<String> names = seed.keys(); names.hasNext();) {
-				String name = names.next();
-				JSONArray rows = seed.getJSONArray(name);
-				for (int i = 0; i < rows.length(); i++) {
-					table(name).add(rows.getJSONObject(i));
+		Data(List<JSONObject> seeds) throws JSONException {
+			for (JSONObject seed : seeds) {
+				for (java.util.Iterator<String> names = seed.keys(); names.hasNext();) {
+					String name = names.next();
+					JSONArray rows = seed.getJSONArray(name);
+					for (int i = 0; i < rows.length(); i++) {
+						table(name).add(rows.getJSONObject(i));
+					}
 				}
 			}
 		}

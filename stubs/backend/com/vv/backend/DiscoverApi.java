@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in for the app's server (see Backend.java): the endpoints of one area.
+ */
+package com.vv.backend;
+
+final class DiscoverApi {
+	private DiscoverApi() {
+	}
+
+	static void register(final Backend backend) {
+	}
+}
