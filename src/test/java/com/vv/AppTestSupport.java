@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.vv.backend.Backend;
+import com.vv.beelade.R;
 import com.vv.model.AppModel;
+import com.vv.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,18 @@ public final class AppTestSupport {
 		AppModel.settingsModel.communityUrl = backend.url() + "/community/index.html";
 		AppModel.settingsModel.finishBookUrl = backend.url() + "/finishbook/index.php";
 		return backend;
+	}
+
+	/**
+	 * Logs the user in through LoginActivity by password, as the app does (session cookie, UserModel saved);
+	 * the user must be registered in the backend first (UserApi.addUser).
+	 */
+	public static void login(Backend backend, String mobile, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.TextView) login.findViewById(R.id.photoname_txt)).setText(mobile);
+		((android.widget.TextView) login.findViewById(R.id.password_txt)).setText(password);
+		click(login, R.id.login_btn);
+		idleUntil(() -> AppModel.getInstance().getUserModel().loginStatus);
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */

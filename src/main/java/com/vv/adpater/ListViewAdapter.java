@@ -113,8 +113,6 @@ public class ListViewAdapter extends ArrayAdapter<FriendListModel> {
 						img_portrait.setImageDrawable(circularBitmapDrawable);
 					}
 				});
-		// 显示图片
-		Glide.with(contx).load(url).into(img_portrait);
 
 		TextView tv_catalog = (TextView) view.findViewById(R.id.tv_catalog);
 		// Throws if the name converts to an empty string; the header logic assumes the list is

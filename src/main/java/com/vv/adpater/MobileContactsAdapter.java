@@ -69,8 +69,6 @@ public class MobileContactsAdapter extends ArrayAdapter<FriendListModel> {
 
 		final ImageView img_face = (ImageView) view.findViewById(R.id.img_face);
 		String url = obj.getFace();
-		// The rounded avatar is loaded first; the plain load that follows targets the same
-		// ImageView, and in Glide the later request on a view replaces the earlier one.
 		Glide.with(context).load(url).asBitmap().centerCrop()
 				.into(new BitmapImageViewTarget(img_face) {
 
@@ -84,7 +82,6 @@ public class MobileContactsAdapter extends ArrayAdapter<FriendListModel> {
 						img_face.setImageDrawable(roundedBitmapDrawable);
 					}
 				});
-		Glide.with(context).load(url).into(img_face);
 		
 		TextView txt_mobile_name = (TextView) view
 				.findViewById(R.id.txt_mobile_name);

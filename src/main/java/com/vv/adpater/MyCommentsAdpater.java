@@ -110,9 +110,7 @@ public class MyCommentsAdpater extends ArrayAdapter<CommentModel> {
 					long arg3) {
 				Intent intent = new Intent(context, ViwePageActivity.class);
 				intent.putExtra("picture", (Serializable) pics);
-				// The extra "position" is this comment's row index, not the index of the tapped
-				// picture (arg2).
-				intent.putExtra("position", position);
+				intent.putExtra("position", arg2);
 				context.startActivity(intent);
 			}
 		});

@@ -211,12 +211,13 @@ public class FinishBookItemFragment extends Fragment {
 		postBody.put("pagenum", pagenum);
 		postBody.put("pagesize", pagesize);
 
-		// The reply is handled by the callback. On an empty or missing datalist, pagenum is not
-		// advanced and the refresh spinner is left as it is.
+		// The reply is handled by the callback. Any reply or failure stops the refresh spinner; on an
+		// empty or missing datalist, pagenum is not advanced.
 		OkHttpUtil.getInstance().runMultipartRequest(getActivity(), finishBookUrl, postBody,
 				new OkHttpUtil.ResultCallBack() {
 					@Override
 					public void onSuccess(Call call, String response) {
+						srl_refresh.setRefreshing(false);
 						Gson gson = new Gson();
 						FinishPage finishPage = gson.fromJson(response, FinishPage.class);
 						List<Condatalist> loadMoreData = finishPage.getDatalist();
@@ -242,6 +243,7 @@ public class FinishBookItemFragment extends Fragment {
 
 					@Override
 					public void onFail(Call call, IOException ex) {
+						srl_refresh.setRefreshing(false);
 					}
 				});
 	}
@@ -272,6 +274,7 @@ public class FinishBookItemFragment extends Fragment {
 
 					@Override
 					public void onSuccess(Call call, String response) {
+						srl_refresh.setRefreshing(false);
 						// The same catid switch picks the parser and adapter for the reply. The
 						// ONEPIC and ALBUM replies fill the multi-column grid, and the SUBJECT
 						// reply fills the ListView.
@@ -292,6 +295,7 @@ public class FinishBookItemFragment extends Fragment {
 
 					@Override
 					public void onFail(Call call, IOException ex) {
+						srl_refresh.setRefreshing(false);
 					}
 
 				});

@@ -121,7 +121,7 @@ public class HttpEngine implements Runnable {
 				String key;
 				while (keys.hasNext()) {
 					key = (String) keys.next();
-					if (key != null && key.equals("Set-Cookie")) {
+					if (key != null && key.equalsIgnoreCase("Set-Cookie")) {
 						// 获取cookie内容
 						String cookie = httpConn.getHeaderField("Set-Cookie");
 						// 将cookie分解成单独的和

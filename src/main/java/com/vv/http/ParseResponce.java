@@ -1728,7 +1728,7 @@ public class ParseResponce {
 				String Introduction = josnobj.optString("introduction", "");
 				result.setIntroduction(Introduction);
 
-				String strategy = jsonObj.optString("strategy", "");
+				String strategy = josnobj.optString("strategy", "");
 				result.setWayRaiders(strategy);
 
 				String score = josnobj.optString("score", "");

@@ -37,11 +37,8 @@ public class ActivityForgetPassword extends Activity {
 	private String mobile,securityCode,newPasword,newPaswordTwo,Install,sceneValue,from;
 	private ImageButton Show_password,Show_password2;
 	private TextView title_name_txt;
-	/**
-	 * One flag serves both eye buttons. Toggling one field flips the state the other button will
-	 * see on its next press.
-	 */
-	private boolean isDelClass = true;//判断是否是选中状态
+	/** One flag per eye button: true while its field hides the password. */
+	private boolean isDelClass = true, isDelClass2 = true;//判断是否是选中状态
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -99,14 +96,14 @@ public class ActivityForgetPassword extends Activity {
 			}
 			break;
 		case R.id.Show_password2:
-			if(isDelClass){
+			if(isDelClass2){
 				forget_input_code1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Show_password2.setBackgroundResource(R.drawable.kejian);
-				isDelClass = false;
+				isDelClass2 = false;
 			}else{
 				forget_input_code1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				Show_password2.setBackgroundResource(R.drawable.bukejian);
-				isDelClass = true;
+				isDelClass2 = true;
 			}
 			break;
 		case R.id.forget_getcheck:
@@ -256,9 +253,17 @@ public class ActivityForgetPassword extends Activity {
 					Bundle data = msg.getData();
 					String result = app.getParseResponce().loginByPasswordResponce(
 							data.getByteArray("resp"));
-					// The screen only closes after a successful login. On failure, the user stays
-					// here without a message.
+					// After a successful login the user is kept as LoginActivity keeps it, and the
+					// screen closes with RESULT_OK. On failure, the user stays here without a message.
 					if (result != null&&HttpMsg.result.equals("T")) {
+						String[] strs = result.split("#");
+						app.getUserModel().id = strs[3];
+						app.getUserModel().userId = strs[2];
+						app.getUserModel().loginId = mobile;
+						app.getUserModel().password = newPasword;
+						app.getUserModel().loginStatus = true;
+						app.getUserService().saveUser();
+						setResult(RESULT_OK);
 						finish();
 					}
 				}

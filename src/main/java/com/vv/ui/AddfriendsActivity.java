@@ -31,6 +31,8 @@ public class AddfriendsActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_addfriends);
 		app = (AppModel) this.getApplication();
+		// ContactsActivity reloads the address book when this screen returns RESULT_OK (request 35).
+		setResult(RESULT_OK);
 		infor();
 	}
 

@@ -132,6 +132,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		popupWindow();
 		calendareModel  =new CalendareModel();
 		gridView = (RepairGridView) findViewById(R.id.gridview);
+		tv_calendar_choese_date = (Button) findViewById(R.id.tv_calendar_choese_date);
 		addGridView();
 		topText = (TextView)findViewById(R.id.tv_month);
 	}

@@ -57,7 +57,7 @@ public class CaptureLoginWebActivity extends Activity{
 	}
 	
 	private void captureLoginRequest(String obj){
-		String call_s =("http://club.sample-host.example/plugin.php?");
+		String call_s = app.getSettingsModel().service_Url + "/plugin.php?";
 		// obj is null when the activity was started without extras.
 		app.getRequestBuilder().captureLoginRequest(handler, call_s, obj, app.getUserModel().id, app.getUserModel().getUserId());
 	}

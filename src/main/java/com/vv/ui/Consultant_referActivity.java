@@ -113,6 +113,7 @@ public class Consultant_referActivity extends Activity {
 		case R.id.word_button:
 			Intent intent = new Intent(Consultant_referActivity.this,
 					MyconsultActivity.class);
+			intent.putExtra("store_id", storeCode);
 			startActivity(intent);
 			break;
 		default:

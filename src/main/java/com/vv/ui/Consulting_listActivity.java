@@ -126,11 +126,11 @@ public class Consulting_listActivity extends Activity {
 				waitbar.dismiss();
 			}
 			if (msg.what == 1) {
-				// The parsed page replaces the list reference rather than being appended to it, so
-				// after a load-more the adapter holds only the newest page.
-				consultingListModel = app.getParseResponce().referConsultinglistResponce(msg.getData().getByteArray("resp"));
-				if (consultingListModel != null && HttpMsg.result.equals("T")) {
-					if (consultingListModel != null && consultingListModel.size() > 0) {
+				// Each parsed page is added to the list, so a load-more keeps the earlier pages.
+				List<ConsultModel> page = app.getParseResponce().referConsultinglistResponce(msg.getData().getByteArray("resp"));
+				if (page != null && HttpMsg.result.equals("T")) {
+					consultingListModel.addAll(page);
+					if (page.size() > 0) {
 						linear.setVisibility(View.GONE);// 隐藏
 						lv__consultations.setVisibility(View.VISIBLE);// 显示
 						btn_release.setText("提问");
@@ -141,7 +141,7 @@ public class Consulting_listActivity extends Activity {
 						System.out.println("这里 完成+++"+pageNo);
 						// A short page (e.g. 7 results with pageSize 10) marks the end and turns
 						// off further load-more requests.
-						if (consultingListModel.size() < pageSize) {
+						if (page.size() < pageSize) {
 							downloadMoreFlag = false;
 						} else {
 							downloadMoreFlag = true;
@@ -234,7 +234,7 @@ public class Consulting_listActivity extends Activity {
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Pull-down restarts from page 1. The list is cleared after the request is sent,
-				// but the handler replaces the list reference anyway.
+				// before its reply is added.
 				pageNo = 1;
 				referConsultinglistRequest(storeId, pageNo);
 				refreshFlag = true;// 刷新标识
@@ -329,9 +329,11 @@ public class Consulting_listActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 31 is the request code used to open the question screen. After a successful return, the
-		// current pageNo is reloaded, and it has already advanced past the loaded pages.
+		// list is loaded again from page 1.
 		if (requestCode == 31) {
 			if (resultCode == RESULT_OK) {
+				pageNo = 1;
+				consultingListModel.clear();
 				referConsultinglistRequest(storeId, pageNo);
 			}
 		}

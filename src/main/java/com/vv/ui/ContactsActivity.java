@@ -74,6 +74,7 @@ public class ContactsActivity extends Activity implements MySideBar.OnTouchingLe
 					text_count.setVisibility(View.GONE);
 				} else {
 					text_count.setText(HttpMsg.result_code);
+					text_count.setVisibility(View.VISIBLE);
 				}
 			} else {
 				Toast.makeText(ContactsActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();

@@ -296,20 +296,20 @@ public class FinishBookActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.ll_bedroom:
-			intent.putExtra("keyword", "bed’");
-			intent.putExtra("title", "卫生间");
+			intent.putExtra("keyword", "bed");
+			intent.putExtra("title", "卧室");
 			intent.setClass(this, FinishCategoryActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_toilet:
-			intent.putExtra("keyword", "child");
-			intent.putExtra("title", "儿童房");
+			intent.putExtra("keyword", "bath");
+			intent.putExtra("title", "卫生间");
 			intent.setClass(this, FinishCategoryActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_children_bedroom:
-			intent.putExtra("keyword", "bath");
-			intent.putExtra("title", "卧室");
+			intent.putExtra("keyword", "child");
+			intent.putExtra("title", "儿童房");
 			intent.setClass(this, FinishCategoryActivity.class);
 			startActivity(intent);
 			break;

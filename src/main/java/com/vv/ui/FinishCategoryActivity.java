@@ -137,8 +137,9 @@ public class FinishCategoryActivity extends Activity {
 								.fromJson(result, FinishCategoryModel.class);
 						List<FinishOnepicItem> data = finishCategoryModel
 								.getDatalist();
-						// An empty or null page leaves pagenum unchanged and does not stop the
+						// An empty or null page leaves pagenum unchanged; any reply stops the
 						// refresh spinner.
+						srl_refresh.setRefreshing(false);
 						if (data != null && data.size() != 0) {
 							pagenum++;
 							items.addAll(data);
@@ -157,7 +158,7 @@ public class FinishCategoryActivity extends Activity {
 
 					@Override
 					public void onFail(Call call, IOException io) {
-
+						srl_refresh.setRefreshing(false);
 					}
 				});
 	}

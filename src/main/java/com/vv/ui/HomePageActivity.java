@@ -105,7 +105,12 @@ public class HomePageActivity extends Activity {
 			break;
 		}
 		case R.id.sign_up_btn:
-			signUp((ActivityModel) v.getTag());
+			StoreActivity.signUp(this, (ActivityModel) v.getTag(), new Runnable() {
+				@Override
+				public void run() {
+					sendGetActivitiesRequest();
+				}
+			});
 			break;
 		default:
 			break;
@@ -123,49 +128,6 @@ public class HomePageActivity extends Activity {
 		intent.putExtra("Option", option);
 		sendBroadcast(intent);
 	}
-
-	/**
-	 * Signs the user up for an activity that asks for it and that the user has not joined yet;
-	 * logged out, the user goes to LoginActivity first.
-	 */
-	private void signUp(ActivityModel aModel) {
-		if (aModel.getIfEnrollment() == null || !aModel.getIfEnrollment().equals("1")) {
-			Toast.makeText(this, R.string.msg_not_need_signup, Toast.LENGTH_SHORT).show();
-		} else if (aModel.getIfApplyName() == null || !aModel.getIfApplyName().equals("0")) {
-			Toast.makeText(this, R.string.msg_signed_up, Toast.LENGTH_SHORT).show();
-		} else if (!app.getUserModel().loginStatus) {
-			Intent intent = new Intent(this, LoginActivity.class);
-			intent.putExtra("goto", "HomePageActivity");
-			startActivityForResult(intent, 1);
-		} else {
-			showWaitBar();
-			String url = app.getSettingsModel().service_Url + "/activity/applyName";
-			app.getRequestBuilder().sendActivitySignUpRequest(signupHandler, url, aModel.getActivityId());
-		}
-	}
-
-	private Handler signupHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (waitbar != null) {
-				waitbar.dismiss();
-			}
-			if (msg.what == 1) {
-				String result = app.getParseResponce().parseActivitySignUpResponce(
-						msg.getData().getByteArray("resp"));
-				if (result != null && result.equals("T")) {
-					Toast.makeText(HomePageActivity.this, R.string.msg_signup_successed,
-							Toast.LENGTH_SHORT).show();
-					sendGetActivitiesRequest();
-				} else {
-					Toast.makeText(HomePageActivity.this, R.string.msg_signup_failed, Toast.LENGTH_SHORT).show();
-				}
-			} else if (msg.what == 2) {
-				Toast.makeText(HomePageActivity.this, R.string.msg_communication_failed,
-						Toast.LENGTH_SHORT).show();
-			}
-		}
-	};
 
 	private void showWaitBar() {
 		if (waitbar != null) {

@@ -108,7 +108,8 @@ public class HtmlCommunityActivity extends Activity {
 		if(!isresume){
 			app.getSettingsService().loadSettings();
 			Strurl = app.getSettingsModel().communityUrl;
-			initView();
+			if (wv_content == null)
+				initView();
 			
 			app.getSettingsService().loadSettings();
 			if(AppModel.settingsModel.addNoteFlag){
@@ -167,24 +168,7 @@ public class HtmlCommunityActivity extends Activity {
 			public void onReceivedSslError(WebView view, SslErrorHandler handler,SslError error) {
 				handler.cancel();// 证书无效时不继续加载
 			}
-		});
-		
-		// 设置网页标题
-		wv_content.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				super.onReceivedTitle(view, title);
-				titleTxt.setText(title);
-			}
 
-			public void onProgressChanged(WebView view, int newProgress) {
-				if (newProgress >= 5)
-					progressbar.setProgress(newProgress);
-				super.onProgressChanged(view, newProgress);
-			};
-		});
-
-		wv_content.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
@@ -202,8 +186,20 @@ public class HtmlCommunityActivity extends Activity {
 				Strurl = url;
 			}
 		});
-		// 网页选择文件时弹出选图界面
+		// 设置网页标题，网页选择文件时弹出选图界面
 		wv_content.setWebChromeClient(new WebChromeClient(){
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+				titleTxt.setText(title);
+			}
+
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress >= 5)
+					progressbar.setProgress(newProgress);
+				super.onProgressChanged(view, newProgress);
+			};
+
 			public void openFileChooser(ValueCallback<Uri> uploadMsg){
 				mFilePathCallback4 = uploadMsg;
 				String ve = Build.MODEL;

@@ -287,11 +287,12 @@ public class InsertOrEditNoteActivity extends Activity {
 					}
 				} else {
 					hideProgressBar(true);
-
+					sure.setClickable(true);
 				}
 				break;
 			case 2:
 				hideProgressBar(true);
+				sure.setClickable(true);
 				break;
 			}
 		}
@@ -467,11 +468,13 @@ public class InsertOrEditNoteActivity extends Activity {
 	private Handler createNoteHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			sure.setClickable(true);
 			if (msg.what == 1) {
 				boolean isCreate = app.getParseResponce().createNote(
 						msg.getData().getByteArray("resp"));
 				// On success the temporary Photo_note files are removed before the activity
-				// returns RESULT_OK. Any failure only shows a toast and leaves the screen open.
+				// returns RESULT_OK. Any failure shows a toast and leaves the screen open, its
+				// submit button clickable again.
 				if (isCreate) {
 					deleteFile();
 					setResult(Activity.RESULT_OK);

@@ -138,6 +138,7 @@ public class LoginActivity extends Activity{
 				}
 			}else {//用验证码登录
 				String code=username_input_code.getText().toString().trim();
+				mobile = name = username_txt.getText().toString().trim();
 				sendLoginByCodeRequest(mobile, code);
 			}
 			
@@ -414,7 +415,7 @@ public class LoginActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 12) {
+		if (requestCode == 12 || requestCode == 13) {
 			if (resultCode == RESULT_OK) {
 				setResult(RESULT_OK);
 				finish();

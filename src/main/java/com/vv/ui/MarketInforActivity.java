@@ -506,7 +506,7 @@ public class MarketInforActivity extends Activity {
 			ActivityModel activityObj = (ActivityModel) v.getTag();
 			Intent activityIntent = new Intent(this, ActivityInfoActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("activity", activityObj);
+			bundle.putString("activityCode", activityObj.getActivityCode());
 			activityIntent.putExtras(bundle);
 			this.startActivity(activityIntent);
 			break;

@@ -69,7 +69,8 @@ public class MyCollectionsActivity extends ListActivity {
 
 		collectionList = new ArrayList<CollectionModel>();
 
-		favType = "MALL";
+		// The tab asked for by the entry that opened the screen (MALL when none).
+		favType = getIntent().getStringExtra("favType") == null ? "MALL" : getIntent().getStringExtra("favType");
 		getMyCollectionsRequest(favType, pageNo, pageSize);
 
 	}
@@ -134,14 +135,20 @@ public class MyCollectionsActivity extends ListActivity {
 				waitbar.dismiss();
 
 			if (msg.what == 1) {
+				List<CollectionModel> page;
 				// BBS favourites use a separate parser; every other type shares one.
 				if (favType != null && favType.equals("BBS")) {
-					collectionList = app.getParseResponce()
+					page = app.getParseResponce()
 							.getMyCollectionsBBSResponce(msg.getData().getByteArray("resp"));
 				} else {
-					collectionList = app.getParseResponce()
+					page = app.getParseResponce()
 							.getMyCollectionsResponce(msg.getData().getByteArray("resp"));
 				}
+				// A later page is added below the rows shown; page 1 (a new tab) replaces them.
+				if (pageNo > 1 && page != null) {
+					page.addAll(0, collectionList);
+				}
+				collectionList = page;
 				// The count label is filled from HttpMsg.totalCount, which is read here after
 				// parsing, replacing the "#" placeholder in the string resource.
 				if (collectionList != null && collectionList.size() > 0) {
@@ -169,15 +176,15 @@ public class MyCollectionsActivity extends ListActivity {
 
 					// A short page (fewer than pageSize items, e.g. 7 of 10) marks the end; a full
 					// page allows another load.
-					if (collectionList.size() < pageSize) {
+					if (collectionList.size() < pageNo * pageSize) {
 						downloadMoreFlag = false;
 					} else {
 						downloadMoreFlag = true;
 					}
 					pageNo += 1;
 
-					// A new adapter is built on each successful response, holding only the page
-					// just received rather than an accumulated list.
+					// A new adapter is built on each successful response, holding the pages
+					// received so far.
 					myCollectionAdapter = new MyCollectionsAdapter(MyCollectionsActivity.this, R.id.text_num, collectionList,
 							favType);
 
@@ -262,10 +269,10 @@ public class MyCollectionsActivity extends ListActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// Reaching the last item only sets refreshFlag; no request is sent from here, so
-				// the next response is handled as a refresh.
+				// Reaching the last item of a full page requests the next page.
 				if (downloadMoreFlag) {
 					refreshFlag = true;
+					getMyCollectionsRequest(favType, pageNo, pageSize);
 				}
 			}
 		});
@@ -287,12 +294,14 @@ public class MyCollectionsActivity extends ListActivity {
 				} else if (favType.equals("MALL")) {
 					Intent in1 = new Intent(MyCollectionsActivity.this,
 							MarketInforActivity.class);
-					in1.putExtra("mallId", obj.getRefCode());
+					in1.putExtra("mallId", String.valueOf(obj.getRefId()));
+					in1.putExtra("mallCode", obj.getRefCode());
 					startActivity(in1);
 				} else if (favType.equals("BRAND")) {
 					Intent in2 = new Intent(MyCollectionsActivity.this,
 							BrandInforActivity.class);
-					in2.putExtra("brandId", obj.getRefCode());
+					in2.putExtra("brandId", String.valueOf(obj.getRefId()));
+					in2.putExtra("brandCode", obj.getRefCode());
 					startActivity(in2);
 				} else {
 					Intent in3 = new Intent(MyCollectionsActivity.this, HtmlCommunityActivity.class);

@@ -84,7 +84,7 @@ public class MyCommentActivity extends Activity {
 
 				// position - 1 because the pull-to-refresh list puts a header row at index 0; the
 				// first comment arrives as position 1.
-				storemarket.putExtra("mallId", mycommentAdapter.getItem(position-1).getId()+"");	
+				storemarket.putExtra("mallCode", mycommentAdapter.getItem(position-1).getId()+"");	
 				startActivity(storemarket);
 			}
 		});

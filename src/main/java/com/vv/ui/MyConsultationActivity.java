@@ -216,7 +216,7 @@ public class MyConsultationActivity extends Activity {
 				Intent storemarket=new Intent(MyConsultationActivity.this,MarketInforActivity.class);
 				// The item position includes the pull-to-refresh header row, so one is subtracted
 				// to index the adapter; tapping the header itself would give -1.
-				storemarket.putExtra("mallId", ((ConsultModel)userconsultingAdapter.getItem(position-1)).getStoreId()+"");
+				storemarket.putExtra("mallCode", ((ConsultModel)userconsultingAdapter.getItem(position-1)).getStoreId()+"");
 				startActivity(storemarket);
 			}
 		});

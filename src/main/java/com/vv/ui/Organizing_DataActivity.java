@@ -150,7 +150,7 @@ public class Organizing_DataActivity extends Activity {
 			// 给AlertDialog中的年日月设置系统的当前日期
 			yearWheel.setAdapter(new StrericWheelAdapter(yearContent));
 			// The wheel index is an offset into yearContent, whose entry 0 is 1930.
-			yearWheel.setCurrentItem(year - 2015);
+			yearWheel.setCurrentItem(year - 1930);
 			// Cyclic wheels wrap from the last entry back to the first.
 			yearWheel.setCyclic(true);
 			yearWheel.setInterpolator(new AnticipateOvershootInterpolator());// 设置动画特效

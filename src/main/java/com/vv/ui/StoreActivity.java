@@ -27,6 +27,7 @@ import com.vv.adpater.MallStoresAdaprer;
 import com.vv.adpater.MarketAdapter;
 import com.vv.beelade.R;
 import com.vv.http.HttpMsg;
+import com.vv.http.ParseResponce;
 import com.vv.model.ActivityModel;
 import com.vv.model.AppModel;
 import com.vv.model.BrandInforModel;
@@ -365,7 +366,12 @@ public class StoreActivity extends Activity {
 			break;
 		}
 		case R.id.sign_up_btn:
-			signUp((ActivityModel) v.getTag());
+			signUp(this, (ActivityModel) v.getTag(), new Runnable() {
+				@Override
+				public void run() {
+					reDownloadData();
+				}
+			});
 			break;
 		default:
 			break;
@@ -373,46 +379,41 @@ public class StoreActivity extends Activity {
 	}
 
 	/**
-	 * Signs the user up for an activity that asks for it and that the user has not joined yet;
-	 * logged out, the user goes to LoginActivity first.
+	 * Signs the user up for the activity of a list row (stores tab, home page) that asks for it and
+	 * that the user has not joined yet, then runs reload; logged out, the user goes to LoginActivity.
 	 */
-	private void signUp(ActivityModel aModel) {
+	static void signUp(final Activity activity, ActivityModel aModel, final Runnable reload) {
+		AppModel app = (AppModel) activity.getApplication();
 		if (aModel.getIfEnrollment() == null || !aModel.getIfEnrollment().equals("1")) {
-			Toast.makeText(this, R.string.msg_not_need_signup, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.msg_not_need_signup, Toast.LENGTH_SHORT).show();
 		} else if (aModel.getIfApplyName() == null || !aModel.getIfApplyName().equals("0")) {
-			Toast.makeText(this, R.string.msg_signed_up, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.msg_signed_up, Toast.LENGTH_SHORT).show();
 		} else if (!app.getUserModel().loginStatus) {
-			Intent intent = new Intent(this, LoginActivity.class);
-			intent.putExtra("goto", "StoreActivity");
-			startActivityForResult(intent, 1);
+			activity.startActivity(new Intent(activity, LoginActivity.class));
 		} else {
-			showWaitBar();
+			final Dialog waitbar = ProgressDialog.show(activity, null, activity.getString(R.string.msg_loading), true,
+					false, null);
+			final ParseResponce parser = app.getParseResponce();
 			String url = app.getSettingsModel().service_Url + "/activity/applyName";
-			app.getRequestBuilder().sendActivitySignUpRequest(signupHandler, url, aModel.getActivityId());
+			app.getRequestBuilder().sendActivitySignUpRequest(new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					waitbar.dismiss();
+					if (msg.what == 1) {
+						String result = parser.parseActivitySignUpResponce(msg.getData().getByteArray("resp"));
+						if (result != null && result.equals("T")) {
+							Toast.makeText(activity, R.string.msg_signup_successed, Toast.LENGTH_SHORT).show();
+							reload.run();
+						} else {
+							Toast.makeText(activity, R.string.msg_signup_failed, Toast.LENGTH_SHORT).show();
+						}
+					} else if (msg.what == 2) {
+						Toast.makeText(activity, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
+					}
+				}
+			}, url, aModel.getActivityId());
 		}
 	}
-
-	private Handler signupHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (waitbar != null) {
-				waitbar.dismiss();
-			}
-			if (msg.what == 1) {
-				String result = app.getParseResponce().parseActivitySignUpResponce(
-						msg.getData().getByteArray("resp"));
-				if (result != null && result.equals("T")) {
-					Toast.makeText(StoreActivity.this, R.string.msg_signup_successed, Toast.LENGTH_SHORT).show();
-					reDownloadData();
-				} else {
-					Toast.makeText(StoreActivity.this, R.string.msg_signup_failed, Toast.LENGTH_SHORT).show();
-				}
-			} else if (msg.what == 2) {
-				Toast.makeText(StoreActivity.this, R.string.msg_communication_failed,
-						Toast.LENGTH_SHORT).show();
-			}
-		}
-	};
 
 	/**
 	 * Back to HuntActivity with the option shown last, which HuntActivity reads as "OPTION".

@@ -218,7 +218,7 @@ public class StoreInfoActivity extends Activity {
 			ActivityModel activityObj = (ActivityModel) v.getTag();
 			 Intent intent = new Intent(StoreInfoActivity.this, ActivityInfoActivity.class);	
 			Bundle bundle = new Bundle();
-		    bundle.putSerializable("activity",activityObj);
+		    bundle.putString("activityCode", activityObj.getActivityCode());
 		    intent.putExtras(bundle);
 			startActivity(intent);
 			break;
@@ -726,7 +726,7 @@ public class StoreInfoActivity extends Activity {
 		TextView price_txt = (TextView) view.findViewById(R.id.price_txt);
 		price_txt.setText(pro.getMemberPrice());
 		TextView original_price_txt = (TextView) view.findViewById(R.id.original_price_txt);
-		String originalPrice = getString(R.string.lab_original_price)+ pro.getMarketPrice();
+		String originalPrice = getString(R.string.lab_original_price).replace("#", pro.getMarketPrice());
 		SpannableString sp = new SpannableString(originalPrice);
 		// The strikethrough covers the whole string, label included.
 		sp.setSpan(new StrikethroughSpan(), 0, originalPrice.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

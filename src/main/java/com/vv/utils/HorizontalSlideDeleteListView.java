@@ -26,9 +26,8 @@ public class HorizontalSlideDeleteListView extends ListView
 	{
 
 
-		// mAdapter is only set by setAdapter(), so a touch before an adapter is attached throws
-		// here.
-		if (mAdapter.mLockOnTouch)
+		// mAdapter is only set by setAdapter(); touches before that pass straight through.
+		if (mAdapter != null && mAdapter.mLockOnTouch)
 		{
 			if (ev.getAction() == MotionEvent.ACTION_DOWN
 					|| ev.getAction() == MotionEvent.ACTION_MOVE)

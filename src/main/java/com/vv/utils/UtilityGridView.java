@@ -29,10 +29,9 @@ public class UtilityGridView
 			Log.i("GridViewtotalHeight", "总高" + totalHeight);
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Adds the view's current height multiplied by count + 1; if the view has not been laid
-		// out, getHeight() is 0 and only the row heights count.
+		// Adds the vertical spacing count + 1 times.
 		params.height = totalHeight
-				+ listView.getHeight() * (listAdapter.getCount() + 1);
+				+ listView.getVerticalSpacing() * (listAdapter.getCount() + 1);
 		listView.setLayoutParams(params);
 	}
 }

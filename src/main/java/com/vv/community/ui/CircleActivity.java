@@ -278,9 +278,9 @@ public class CircleActivity extends FragmentActivity implements
 	 */
 	private void initDatas() {
 		swipeLayout.setRefreshing(false);
-		// A pull-to-refresh starts the chain again at plaza and adds 3 more, so after one refresh
-		// i is 6 and this block is skipped; the tabs are not rebuilt.
+		// The counter starts again from 0, so a pull-to-refresh (plaza, essence, friends) rebuilds the tabs.
 		if (i == 3) {
+			i = 0;
 			// This loop variable hides the counter field i inside the loop.
 			for (int i = 0; i < mTitles.length; i++) {
 				mFragments[i] = TabFragment

@@ -205,11 +205,12 @@ public class CommunityActivity extends FragmentActivity implements OnClickListen
 
 	/**
 	 * The spinner stops on every call, but the tabs and their adapter are built only when the
-	 * counter equals exactly 2.
+	 * counter equals exactly 2; it then starts again from 0 for the next refresh.
 	 */
 	private void initDatas() {
 		swipeLayout.setRefreshing(false);
 		if (i == 2) {
+			i = 0;
 			// Fragment order follows mTitles, and dataTypes must have at least as many entries as
 			// mTitles.
 			for (int i = 0; i < mTitles.length; i++) {

@@ -93,6 +93,7 @@ public class FriendActivity extends Activity implements View.OnClickListener, Sw
 
 					@Override
 					public void onClick(View v) {
+						startActivity(AppModel.mIMKit.getChattingActivityIntent(friendCode));
 					}
 				});
 			} else if ("2".equals(friendStatus)) {// waiting for verification

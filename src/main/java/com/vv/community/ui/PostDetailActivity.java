@@ -234,7 +234,7 @@ public class PostDetailActivity extends Activity implements SwipeRefreshLayout.O
 					public void convert(ViewHolder helper, final PostComment item, final int position) {
 						helper.setImageByUrl(R.id.iv_userFace, item.getUserFace());
 						helper.setText(R.id.tv_nickname, item.getNickName());
-						helper.setText(R.id.tv_create_time, item.getCreateTime() + "");
+						helper.setText(R.id.tv_create_time, Util.longToDateString2(item.getCreateTime()));
 						helper.setText(R.id.tv_parise_num, item.getLikeNum() + "");
 						helper.setText(R.id.tv_comment_num, item.getReplyNum() + "");
 						helper.setText(R.id.tv_commetn_content, item.getContent());
@@ -558,8 +558,8 @@ public class PostDetailActivity extends Activity implements SwipeRefreshLayout.O
 				mSwipeLayout.setRefreshing(false);//结束刷新动画
 				// The count is read back from the screen, so it must still be the plain number set
 				// by setPostInfoToView; for example "12" becomes "13". Other text makes parseInt
-				// throw. The server result is not parsed here, so any response counts as a
-				// success.
+				// throw. A refused like changes nothing.
+				if (!ParseUtil.parseResponce(context, msg.getData().getByteArray("resp"))) break;
 				int nums = Integer.parseInt(tvPariseNum.getText().toString());
 				tvPariseNum.setText(nums + 1 + "");
 				ivParise.setBackgroundResource(R.drawable.dianzandan);
@@ -588,6 +588,7 @@ public class PostDetailActivity extends Activity implements SwipeRefreshLayout.O
 			switch (msg.what) {
 			case 1: // 成功
 				mSwipeLayout.setRefreshing(false);//结束刷新动画
+				if (!ParseUtil.parseResponce(context, msg.getData().getByteArray("resp"))) break;
 				int nums = Integer.parseInt(tvPariseNum.getText().toString());
 				// The same read-back as the like handler with no floor, so "0" becomes "-1".
 				tvPariseNum.setText(nums - 1 + "");

@@ -80,9 +80,8 @@ public class TabFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps open a friend page for the friend list and a post detail page for the
-                // others. On the empty placeholder, friendAdapter may be null for the friend type,
-                // while the post branch is skipped because postAdapter is null.
-                if (dataType == Resources.TYPE_CIRCLE_FRIENDLIST) {
+                // others. On the empty placeholder both adapters are null and nothing opens.
+                if (dataType == Resources.TYPE_CIRCLE_FRIENDLIST && friendAdapter != null) {
                     Intent postDetailIntent = new Intent(getActivity(), FriendActivity.class);
                     postDetailIntent.putExtra("userCode", friendAdapter.getItem(position).getUserCode());
                     startActivity(postDetailIntent);

@@ -410,6 +410,8 @@ public class ParseUtil {
 						model.setReplyNum(jsonObject1.getInt("replyNum"));
 						model.setUpdateTime(jsonObject1.getLong("updateTime"));
 						model.setUserFace(jsonObject1.getString("userFace"));
+						model.setNickName(jsonObject1.getString("nickName"));
+						model.setLord(jsonObject1.getBoolean("lord"));
 						templist.add(model);
 					}
 					postInfo.setPostList(templist);

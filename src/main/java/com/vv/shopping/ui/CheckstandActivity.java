@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.payment.PaymentService;
 import com.vv.beelade.R;
 import com.vv.model.OrderModel;
 
@@ -50,8 +51,7 @@ public class CheckstandActivity extends Activity {
 	 * Asks the payment service to pay the order; its answer goes to onPayResult.
 	 */
 	private void payOrder() {
-		// To be wired by the coordinator to the payment stand-in (which answers unpaid).
-		onPayResult(false);
+		onPayResult(PaymentService.pay(order.getOrderNo()));
 	}
 
 	private void onPayResult(boolean paid) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,6 +87,12 @@ public class MyOrdersActivity extends Activity{
 		}else if(statusFlag.equals("99")){
 			switchRadioBtn(R.id.btn_order_status5);
 		}
+		// The tabs have their widths only after layout, so the checked tab is underlined again then.
+		btn_order_status1.post(new Runnable() {
+			public void run() {
+				switchRadioBtn(((RadioGroup) btn_order_status1.getParent()).getCheckedRadioButtonId());
+			}
+		});
 		
 		
 		order_listview = (PullToRefreshListView)findViewById(R.id.order_listview); 
@@ -153,11 +160,8 @@ public class MyOrdersActivity extends Activity{
 	private void initActivity(){
 		ListView actualListView = order_listview.getRefreshableView();
 		registerForContextMenu(actualListView);
-		// The adapter is attached only once rows exist. An empty first reply leaves the list
-		// without an adapter until a later initActivity pass finds rows.
-		if(orderList!=null&&orderList.size()>0){
-			actualListView.setAdapter(adapter);
-		} 
+		// The adapter is set even on an empty first reply, so rows of later replies show.
+		actualListView.setAdapter(adapter);
 		order_listview.setOnRefreshListener(new OnRefreshListener<ListView>() { 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) { 
@@ -277,7 +281,8 @@ public class MyOrdersActivity extends Activity{
 			case R.id.btn_comment:
 				OrderModel commentOrder =(OrderModel)v.getTag();  
 				Intent intent = new Intent(this, WebDiscussActivity.class);
-				intent.putExtra("store_id",commentOrder.getProduct().getProductNo());
+				intent.putExtra("code",commentOrder.getProduct().getProductNo());
+				intent.putExtra("refId",commentOrder.getProduct().getProductNo());
 				intent.putExtra("refType", "STORE"); 
 				startActivity(intent);
 				break; 
@@ -287,7 +292,7 @@ public class MyOrdersActivity extends Activity{
 	private void showBtnLine(RadioButton btn,boolean flag){
 		Drawable selectedDrawable =getResources().getDrawable(R.drawable.shape_nav_indicator);
 		// The underline is 30px narrower than the button and 2px tall. Before layout, getWidth()
-		// is 0, which gives a negative width.
+		// is 0, so onCreate draws it again once the tabs are laid out.
 		selectedDrawable.setBounds(0, 0,(btn.getWidth()-30), 2); 
 		if(flag)
 			btn.setCompoundDrawables(null,null,null,selectedDrawable);
@@ -310,7 +315,7 @@ public class MyOrdersActivity extends Activity{
 	} 
 	private void sendDeleteOrderRequest(final String orderNo){
 		showWaitBar();
-		String str_url = app.getSettingsModel().service_Url+"//userCenter/order/deleteMyOrder"; 
+		String str_url = app.getSettingsModel().service_Url+"/userCenter/order/deleteMyOrder"; 
 		app.getRequestBuilder().sendDeleteOrderRequest(delHandler, str_url,orderNo);
 	}
 	private Handler delHandler = new Handler() {

@@ -144,7 +144,12 @@ public class ProductDetailsActivity extends Activity {
 			long minutes = bundle.getLong("minutes");
 			long second = bundle.getLong("second");
 			String time = computeTime(days, hours, minutes, second);
-			if (msg.what == 1) {
+			// Under one second left the deal has ended: the countdown stops and shows so.
+			if (days <= 0 && hours <= 0 && minutes <= 0 && second <= 0) {
+				isRun = false;
+				findViewById(R.id.lnl_unexpired).setVisibility(View.GONE);
+				findViewById(R.id.txt_expired).setVisibility(View.VISIBLE);
+			} else if (msg.what == 1) {
 				countdown_txt.setText(time);
 			}
 		}

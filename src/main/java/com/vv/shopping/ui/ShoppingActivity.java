@@ -151,9 +151,8 @@ public class ShoppingActivity extends Activity {
 		ListView actualListView = pro_listview.getRefreshableView();
 		registerForContextMenu(actualListView);
 		
-		// 有数据时才设置adapter
-		if(proList != null && proList.size() > 0)
-			actualListView.setAdapter(adapter);
+		// The adapter is set even on an empty first page, so rows of later pages show.
+		actualListView.setAdapter(adapter);
 		
 		pro_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			
@@ -247,6 +246,9 @@ public class ShoppingActivity extends Activity {
 			switchBtnStatus(item.getCode());
 			cateCode = item.getCode();
 			reDownloadData();
+			// A first class with second classes offers them in the popup under its button.
+			if(item.getSortsecondList().size() > 0)
+				initClassfyPopupWindow(item.getSortsecondList(), view);
 			break;
 			
 		case R.id.second_classfy:

@@ -176,9 +176,8 @@ public class EditPhotoInfoActivity extends Activity {
 		  .setPositiveButton(getString(R.string.btn_delete), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					seletedPhotoList.remove(delObj);
-					// Moves the selection back by one after a delete; deleting while on the first
-					// photo leaves it at -1, and initActivity then calls setCurrentItem(-1).
-					clickIndex = clickIndex-1;
+					// Moves the selection back by one after a delete, but not before the first photo.
+					clickIndex = Math.max(clickIndex-1, 0);
 					initActivity();
 				}
 			}).setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {

@@ -70,7 +70,7 @@ public class SelectedPhotoActivity extends Activity {
 	/**添加图片**/
 	private void addPhoto() {
 		// Removes the sentinel before sending the list so the next screen gets only real photos;
-		// the list stays without it until a result comes back and refreshActivity adds it again.
+		// onActivityResult puts it back, whatever the answer.
 		for(int i=0;i<photoList.size();i++){
 			if(photoList.get(i).getCode() != null && photoList.get(i).getCode().equals("add_photo")){
 				photoList.remove(i);
@@ -144,12 +144,16 @@ public class SelectedPhotoActivity extends Activity {
 		}else if(requestCode == 8 && resultCode == RESULT_OK){
 			if(data != null){
 				ArrayList<PicsModle> tempList = (ArrayList<PicsModle>) data.getSerializableExtra("selectedPhoto");
-				// An empty or missing result list leaves the screen unchanged, still without the
-				// sentinel that was removed before launching.
+				// An empty or missing result list leaves the photos unchanged.
 				if(tempList != null && tempList.size()>0){
 					refreshActivity(tempList);
 				}
 			}
+		}
+		// After a cancel or an empty answer the sentinel removed before launching is put back.
+		if(!"add_photo".equals(photoList.get(photoList.size()-1).getCode())){
+			addLastItem();
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 	/**刷新页面**/

@@ -121,10 +121,12 @@ public class SystemPhotoAlbumListActivity extends Activity
                 {
                     PicsModle SelectedModle  = selectImages.get(k);
                     // A photo counts as already selected when either its id or its path matches,
-                    // so a camera shot (id set to the file name) can still match by path.
+                    // so a camera shot (id set to the file name) can still match by path. The
+                    // selection then holds the grid's own object, which a later tap removes.
                     if(SelectedModle.getImageId().equals(photoModle.getImageId()) || SelectedModle.getImagePath().equals(photoModle.getImagePath()))
                     {
                         photoModle.setSelected(true);
+                        selectImages.set(k, photoModle);
                     }
                 }
             }
@@ -322,7 +324,7 @@ public class SystemPhotoAlbumListActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == CAMERA_REQUEST_CODE)
+        if(requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK)
         {
             // The path is built by plain concatenation, so it needs the directory constant to end
             // with a separator to match the file created in openCamera. The result is never null
@@ -336,8 +338,7 @@ public class SystemPhotoAlbumListActivity extends Activity
             	PicsModle obj      = new PicsModle();
             	obj.setImagePath(imgPath);
             	obj.setImageId(photoPath);
-            	// The photo is added without checking resultCode, so a cancelled capture still
-            	// adds an entry and moves on.
+            	// Only a shot the camera kept (RESULT_OK) is added; the selection then moves on.
             	selectImages.add(obj);
             	nextStep();
             }

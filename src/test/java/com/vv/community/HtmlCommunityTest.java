@@ -1,0 +1,127 @@
+package com.vv.community;
+
+import static com.vv.AppTestSupport.click;
+import static com.vv.AppTestSupport.next;
+import static com.vv.AppTestSupport.startBackend;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.vv.AppTestRunner;
+import com.vv.backend.Backend;
+import com.vv.beelade.R;
+import com.vv.model.AppModel;
+import com.vv.ui.HtmlCommunityActivity;
+import com.vv.ui.LoginActivity;
+import com.vv.ui.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+/** Job H1: tab 3, the forum web page and its JavaScript bridge "injs". */
+@RunWith(AppTestRunner.class)
+public class HtmlCommunityTest {
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = startBackend();
+		// as HttpEngine does on the app's first request (the home tab's), before tab 3 can be opened
+		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	@Test
+	public void tab3ShowsTheForumGoesBackAndRefreshesAndItsBridgeLogsInOpensLinksAndCreatesAPost() throws Exception {
+		HtmlCommunityActivity tab3 = Robolectric.buildActivity(HtmlCommunityActivity.class).setup().get();
+		WebView page = (WebView) tab3.findViewById(R.id.wv_community);
+		assertEquals(AppModel.settingsModel.communityUrl, shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(page).pushEntryToHistory(AppModel.settingsModel.communityUrl);
+		shadowOf(page).pushEntryToHistory(backend.url() + "/community/topic");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.url() + "/community/topic");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, tab3.findViewById(R.id.backBtn).getVisibility());
+		click(tab3, R.id.backBtn);
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		assertEquals(View.INVISIBLE, tab3.findViewById(R.id.closeBtn).getVisibility());
+		click(tab3, R.id.moreBtn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_refresh).performClick();
+		assertEquals(1, shadowOf(page).getReloadInvocations());
+		HtmlCommunityActivity bridge = (HtmlCommunityActivity) shadowOf(page).getJavascriptInterface("injs");
+		bridge.callAndroid("login");
+		assertEquals(LoginActivity.class.getName(), shadowOf(tab3).getNextStartedActivity().getComponent().getClassName());
+		bridge.callAndroid("https://www.example.com/topic/1", "URL");
+		assertEquals("https://www.example.com/topic/1", next(tab3, WebViewActivity.class).getIntent().getStringExtra("url"));
+		click(tab3, R.id.add_note_btn);
+		assertEquals("javascript:createPost()", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPictureChosenForThePageIsHandedToItAsAFile() throws Exception {
+		HtmlCommunityActivity tab3 = Robolectric.buildActivity(HtmlCommunityActivity.class).setup().get();
+		WebView page = (WebView) tab3.findViewById(R.id.wv_community);
+		Uri[] chosen = new Uri[1];
+		ValueCallback<Uri> callback = uri -> chosen[0] = uri;
+		Object chrome = shadowOf(page).getWebChromeClient();
+		Method openFileChooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+		openFileChooser.setAccessible(true);
+		openFileChooser.invoke(chrome, callback);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult pick = shadowOf(tab3).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picture = new File(tab3.getCacheDir(), "wall.jpg");
+		picture.createNewFile();
+		shadowOf(tab3).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(Uri.fromFile(picture), chosen[0]);
+	}
+
+	@Test
+	public void theForumKeepsOneProgressBarThatFollowsThePageAndShowsItsTitle() throws Exception {
+		ActivityController<HtmlCommunityActivity> controller = Robolectric.buildActivity(HtmlCommunityActivity.class).setup();
+		WebView page = (WebView) controller.get().findViewById(R.id.wv_community);
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup parent = (ViewGroup) page.getParent();
+		ProgressBar progress = null;
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (parent.getChildAt(i) instanceof ProgressBar) {
+				assertEquals(null, progress);
+				progress = (ProgressBar) parent.getChildAt(i);
+			}
+		}
+		assertEquals(View.GONE, progress.getVisibility());
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 60);
+		assertEquals(60, progress.getProgress());
+		shadowOf(page).getWebChromeClient().onReceivedTitle(page, "社区");
+		assertEquals("社区", ((TextView) controller.get().findViewById(R.id.titleTxt)).getText());
+	}
+}
