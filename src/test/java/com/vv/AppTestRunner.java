@@ -1,6 +1,9 @@
 package com.vv;
 
+import android.os.StrictMode;
+
 import com.bumptech.glide.request.target.ViewTarget;
+import com.vv.model.AppModel;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -12,8 +15,10 @@ import java.lang.reflect.Method;
 
 /**
  * Robolectric runner for the app's tests. Robolectric starts the Application (AppModel) anew for each
- * test in one class loader; AppModel sets Glide's view tag id, which Glide allows once per process, so
- * that static is cleared before each start.
+ * test in one class loader, where a real process would start once: AppModel sets Glide's view tag id,
+ * which Glide allows once per process, so that static is cleared before each start; the previous
+ * test's database is closed; and the process-wide StrictMode policy that HtmlCommunityActivity sets
+ * (death on a leaked object) is reset, so that it does not end later tests.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -28,6 +33,15 @@ public class AppTestRunner extends RobolectricTestRunner {
 			field.setAccessible(true);
 			field.set(null, name.equals("tagId") ? null : Boolean.FALSE);
 		}
+		Field dbHelper = sandbox.bootstrappedClass(AppModel.class).getField("dbHelper");
+		Object openDb = dbHelper.get(null);
+		if (openDb != null) {
+			openDb.getClass().getMethod("close").invoke(openDb);
+			dbHelper.set(null, null);
+		}
 		super.beforeTest(sandbox, method, bootstrappedMethod);
+		Class<?> vmPolicy = sandbox.bootstrappedClass(StrictMode.VmPolicy.class);
+		sandbox.bootstrappedClass(StrictMode.class).getMethod("setVmPolicy", vmPolicy).invoke(null,
+				vmPolicy.getField("LAX").get(null));
 	}
 }

@@ -196,7 +196,7 @@ final class FriendApi {
 		JSONObject profile = new JSONObject().put("userCode", user.optString("ucode"))
 				.put("nickName", user.optString("nickName")).put("face", user.optString("face"))
 				.put("sex", user.optString("sex")).put("age", age).put("horoscope", sign)
-				.put("city", area == null ? "" : area.getString("name")).put("community", user.optString("community"))
+				.put("city", area == null ? user.optString("city") : area.getString("name")).put("community", user.optString("community"))
 				.put("decorationStatus", user.optString("decorationStatus"))
 				.put("registerTime", user.optString("registerTime")).put("friendStatus", friendStatus(data, me, user))
 				.put("userId", user.optString("userId")).put("userType", user.optString("userType", "NORMAL"));

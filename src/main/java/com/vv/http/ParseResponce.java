@@ -353,6 +353,9 @@ public class ParseResponce {
 				result.setDecorationStatus(josnobj.getString("decorationStatus"));
 				result.setNickName(josnobj.getString("nickName"));
 				result.setSex(josnobj.getString("sex"));
+			} else {
+				HttpMsg.result_code = jsonObj.getString("code");
+				HttpMsg.result_msg = jsonObj.getString("message");
 			}
 		} catch (Exception e) {
 			Log.e("parseActivityPersonalData", e.getMessage(), e);

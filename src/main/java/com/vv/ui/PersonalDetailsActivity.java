@@ -384,7 +384,7 @@ public class PersonalDetailsActivity extends Activity {
 					numberList = app.getParseResponce().regionAlismsResponce(msg.getData().getByteArray("resp"));
 					if (numberList != null && numberList.size() > 0){
 						userInfoInit();//进行用户数据初始化加载
-					}else if(numberList == null && "F".equals(HttpMsg.result)){
+					}else if(numberList != null && numberList.equals("F")){
 						if ("998".equals(HttpMsg.result_code)) {
 							productMsgs(HttpMsg.result_msg);
 						}

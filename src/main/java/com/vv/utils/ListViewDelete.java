@@ -22,8 +22,7 @@ public class ListViewDelete extends ListView
 	{
 
 
-		// Unlike the horizontal variant, touches are passed straight through when no adapter is
-		// set yet.
+		// Touches are passed straight through when no adapter is set yet.
 		if (mAdapter!=null&&mAdapter.mLockOnTouch)
 		{
 			if (ev.getAction() == MotionEvent.ACTION_DOWN

@@ -19,14 +19,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.vv.AppTestRunner;
+import com.vv.AppTestSupport;
 import com.vv.backend.Backend;
 import com.vv.backend.UserApi;
 import com.vv.beelade.R;
 import com.vv.model.AppModel;
 import com.vv.model.UserModel;
 import com.vv.ui.LoginActivity;
+import com.vv.ui.LoginThirdPartyPlatformVerifyActivity;
 import com.vv.ui.MyInformationActivity;
 
+import cn.sharesdk.framework.ShareSDK;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +43,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 	private Backend backend;
+	private JSONObject ann;
 	private final UserModel user = AppModel.getInstance().getUserModel();
 
 	@Before
 	public void setUp() throws Exception {
 		backend = startBackend();
-		UserApi.addUser(backend, "13800000001", "abc123", "Ann");
+		ann = UserApi.addUser(backend, "13800000001", "abc123", "Ann");
 	}
 
 	@After
@@ -62,14 +68,14 @@ public class LoginTest {
 		idleUntil(() -> login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(user.loginStatus);
-		assertEquals("U1000", user.userId);
+		assertEquals(ann.getString("ucode"), user.userId);
 		handBack(mine, login);
 		idleUntil(() -> text(mine, R.id.username).equals("Ann"));
 	}
 
 	@Test
 	public void theSmsCodeLoginSendsTheTypedNumberAndKeepsIt() throws Exception {
-		UserApi.addUser(backend, "13800000002", "xyz789", "Bob");
+		JSONObject bob = UserApi.addUser(backend, "13800000002", "xyz789", "Bob");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.shopping_guide_infor);
 		type(login, R.id.photoname_txt, "13800000002");
@@ -78,7 +84,7 @@ public class LoginTest {
 		type(login, R.id.username_input_code, backend.data.find("smsCodes", "mobile", "13800000002").getString("code"));
 		click(login, R.id.login_btn);
 		idleUntil(() -> user.loginStatus);
-		assertEquals("U1001", user.userId);
+		assertEquals(bob.getString("ucode"), user.userId);
 		assertEquals("13800000002", user.loginId);
 	}
 
@@ -109,5 +115,29 @@ public class LoginTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == numberDialog);
 		assertNull(backend.data.find("smsCodes", "mobile", "13800000001"));
 		assertFalse(user.loginStatus);
+	}
+
+	@Test
+	public void aThirdPartyLoginNeedsAnAuthorisedAccountThatIsBound() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.wechat_login);
+		LoginThirdPartyPlatformVerifyActivity verify = next(login, LoginThirdPartyPlatformVerifyActivity.class);
+		assertTrue(verify.isFinishing());
+		assertEquals("授权失败", AppTestSupport.lastToast());
+		ShareSDK.setAuthorizedForTest("QQ", "qq-ann", "Ann QQ");
+		click(login, R.id.qq_login);
+		LoginThirdPartyPlatformVerifyActivity unbound = next(login, LoginThirdPartyPlatformVerifyActivity.class);
+		idleUntil(() -> unbound.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(unbound).getResultCode());
+		assertFalse(user.loginStatus);
+		backend.data.insert("thirdBindings", new JSONObject().put("userId", ann.getString("id")).put("type", "QQ").put("openId", "qq-ann"));
+		click(login, R.id.qq_login);
+		LoginThirdPartyPlatformVerifyActivity bound = next(login, LoginThirdPartyPlatformVerifyActivity.class);
+		idleUntil(() -> bound.isFinishing());
+		ShareSDK.setAuthorizedForTest("QQ", null, null);
+		assertTrue(user.loginStatus);
+		assertEquals(ann.getString("ucode"), user.userId);
+		handBack(login, bound);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 }

@@ -5,7 +5,6 @@ import static com.vv.AppTestSupport.idleUntil;
 import static com.vv.AppTestSupport.next;
 import static com.vv.AppTestSupport.startBackend;
 import static com.vv.account.AccountSteps.confirm;
-import static com.vv.account.AccountSteps.dialogMessage;
 import static com.vv.account.AccountSteps.handBack;
 import static com.vv.account.AccountSteps.mine;
 import static com.vv.account.AccountSteps.pickAvatar;
@@ -16,7 +15,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -40,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -5,6 +5,7 @@ import static com.vv.AppTestSupport.idleUntil;
 import static com.vv.AppTestSupport.next;
 import static com.vv.AppTestSupport.startBackend;
 import static com.vv.account.AccountSteps.confirm;
+import static com.vv.account.AccountSteps.dialogMessage;
 import static com.vv.account.AccountSteps.handBack;
 import static com.vv.account.AccountSteps.mine;
 import static com.vv.account.AccountSteps.text;
@@ -25,6 +26,7 @@ import com.vv.AppTestSupport;
 import com.vv.backend.Backend;
 import com.vv.backend.UserApi;
 import com.vv.beelade.R;
+import com.vv.model.AppModel;
 import com.vv.model.PollenLogModel;
 import com.vv.ui.LoginThirdPartyPlatformVerifyActivity;
 import com.vv.ui.ModifyUserInfoItemActivity;
@@ -40,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs C4 (the profile), C5 (pollen log and rules) and C6 (third-party accounts). */
@@ -154,5 +157,13 @@ public class ProfileTest {
 		click(accounts, R.id.login_wechat);
 		confirm();
 		idleUntil(() -> text(accounts, R.id.text_weixin).equals("未绑定"));
+	}
+
+	@Test
+	public void anExpiredSessionIsReportedOnTheProfile() throws Exception {
+		AppModel.getInstance().getSettingsModel().setCookie(Backend.COOKIE_NAME + "=expired");
+		PersonalDetailsActivity profile = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+		idleUntil(() -> dialogMessage().equals("登录已过期，请重新登录"));
+		assertEquals("", text(profile, R.id.mobile));
 	}
 }

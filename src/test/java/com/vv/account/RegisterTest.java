@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.text.InputType;
 import android.widget.TextView;
 
@@ -110,5 +112,55 @@ public class RegisterTest {
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("new456", backend.data.find("users", "mobile", "13800000001").getString("password"));
+	}
+
+	@Test
+	public void registeringRefusesATakenNumberAWeakPasswordAndAWrongCode() throws Exception {
+		UserApi.addUser(backend, "13800000001", "abc123", "Ann");
+		UserRegisterAtivity register = Robolectric.buildActivity(UserRegisterAtivity.class).setup().get();
+		type(register, R.id.phon_enumber, "13800000001");
+		click(register, R.id.useregister_getcheck);
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("该手机号已注册", dialogMessage());
+		type(register, R.id.phon_enumber, "13800000002");
+		type(register, R.id.username_input_code, "123456");
+		type(register, R.id.user_password_txt, "111111");
+		click(register, R.id.register_btn);
+		assertEquals(register.getString(R.string.you_input_password_the_same_number), dialogMessage());
+		type(register, R.id.user_password_txt, "abc123");
+		click(register, R.id.register_btn);
+		idleUntil(() -> dialogMessage().equals("验证码错误"));
+		assertFalse(user.loginStatus);
+		assertFalse(register.isFinishing());
+		assertNull(backend.data.find("users", "mobile", "13800000002"));
+	}
+
+	@Test
+	public void aResetNeedsASixDigitCodeTwoEqualPasswordsAndTheSentCodeAndEachEyeShowsItsOwnField() throws Exception {
+		UserApi.addUser(backend, "13800000001", "abc123", "Ann");
+		ActivityForgetPassword forget = Robolectric.buildActivity(ActivityForgetPassword.class,
+				new Intent().putExtra("from", "ActivityForgetPassword")).setup().get();
+		type(forget, R.id.number_txt, "13800000001");
+		type(forget, R.id.forget_input_code, "12345");
+		click(forget, R.id.register_btn);
+		assertEquals("请输入正确的验证码", AppTestSupport.lastToast());
+		type(forget, R.id.forget_input_code, "123456");
+		click(forget, R.id.register_btn);
+		assertEquals(View.VISIBLE, forget.findViewById(R.id.btn_email_register1).getVisibility());
+		click(forget, R.id.Show_password);
+		click(forget, R.id.Show_password2);
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((TextView) forget.findViewById(R.id.forget_input_code1)).getInputType());
+		type(forget, R.id.forget_number_txt1, "new456");
+		type(forget, R.id.forget_input_code1, "new457");
+		click(forget, R.id.register_btn1);
+		assertEquals("两次输入密码不相符！", AppTestSupport.lastToast());
+		type(forget, R.id.forget_input_code1, "new456");
+		click(forget, R.id.register_btn1);
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("验证码错误", dialogMessage());
+		confirm();
+		assertTrue(forget.isFinishing());
+		assertEquals("abc123", backend.data.find("users", "mobile", "13800000001").getString("password"));
 	}
 }

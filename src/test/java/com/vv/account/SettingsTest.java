@@ -11,12 +11,9 @@ import static com.vv.account.AccountSteps.text;
 import static com.vv.account.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.vv.AppTestRunner;
@@ -68,7 +65,9 @@ public class SettingsTest {
 	public void theSettingsEntriesWorkAndLoggingOutAsksForALoginAgain() throws Exception {
 		AppTestSupport.login(backend, "13800000001", "abc123");
 		File cached = new File(AppModel.getInstance().getExternalCacheDir(), "picture.jpg");
-		new FileOutputStream(cached).write(new byte[2 * 1024 * 1024]);
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[2 * 1024 * 1024]);
+		}
 		MyInformationActivity mine = mine();
 		click(mine, R.id.lnl_setting);
 		InstallActivity install = next(mine, InstallActivity.class);

@@ -106,8 +106,7 @@ public class FriendsTest {
 	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			names.add(item instanceof FriendListModel ? ((FriendListModel) item).getNickName() : String.valueOf(item));
+			names.add(((FriendListModel) list.getAdapter().getItem(i)).getNickName());
 		}
 		return names;
 	}
@@ -124,29 +123,9 @@ public class FriendsTest {
 		return list.getAdapter().getView(position, null, list).findViewById(id);
 	}
 
-	@Test
-	public void addressBook() throws Exception {
-		befriend(ann, bob);
-		befriend(ann, cat);
-		backend.data.insert("invitations", new JSONObject().put("invitationCode", "INV1").put("fromId", "901")
-				.put("toId", ann.get("id")).put("msg", "").put("status", 1));
-		ContactsActivity contacts = openAddressBook(ann, 2);
-		ListView list = (ListView) contacts.findViewById(R.id.listView);
-		assertEquals(List.of("李四", "张三"), names(list));
-		assertEquals("Z", ((TextView) row(list, 1, R.id.tv_catalog)).getText().toString());
-		assertEquals("1", ((TextView) contacts.findViewById(R.id.text_count)).getText().toString());
-		assertEquals(List.of("李四", "张三"), storedNames());
-		assertEquals(1, contacts.alphaIndexer("Z"));
-
-		row(list, 1, R.id.item_delete).performClick();
-		idleUntil(() -> "删除好友成功".equals(lastToast()));
-		assertEquals(List.of("李四"), names(list));
-		assertEquals(List.of("李四"), storedNames());
-		assertEquals(2, backend.data.table("friends").size());
-
-		row(list, 0, R.id.itme_product).performClick();
-		Intent profile = shadowOf(contacts).getNextStartedActivity();
-		assertEquals(cat.getString("ucode"), profile.getStringExtra("friendCode"));
+	private void invite(JSONObject from, JSONObject to, String msg) throws Exception {
+		backend.data.insert("invitations", new JSONObject().put("fromId", from.get("id")).put("toId", to.get("id"))
+				.put("msg", msg).put("status", 1).put("invitationCode", "INV" + from.get("id")));
 	}
 
 	private static void returnTo(Activity parent, Activity child) {
@@ -165,6 +144,41 @@ public class FriendsTest {
 	private static void confirmDialog() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<String> mobileNames(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((FriendListModel) list.getAdapter().getItem(i)).getMobileName());
+		}
+		return names;
+	}
+
+	@Test
+	public void addressBook() throws Exception {
+		befriend(ann, bob);
+		befriend(ann, cat);
+		invite(backend.data.find("users", "id", "901"), ann, "");
+		ContactsActivity contacts = openAddressBook(ann, 2);
+		ListView list = (ListView) contacts.findViewById(R.id.listView);
+		assertEquals(List.of("李四", "张三"), names(list));
+		assertEquals("Z", ((TextView) row(list, 1, R.id.tv_catalog)).getText().toString());
+		assertEquals("1", text(contacts, R.id.text_count));
+		assertEquals(List.of("李四", "张三"), storedNames());
+		View bar = contacts.findViewById(R.id.myView);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() - 1, 0));
+		assertEquals("Z", text(contacts, R.id.tvLetter));
+		assertEquals(1, list.getSelectedItemPosition());
+
+		row(list, 1, R.id.item_delete).performClick();
+		idleUntil(() -> "删除好友成功".equals(lastToast()));
+		assertEquals(List.of("李四"), names(list));
+		assertEquals(List.of("李四"), storedNames());
+		assertEquals(2, backend.data.table("friends").size());
+
+		row(list, 0, R.id.itme_product).performClick();
+		Intent profile = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(cat.getString("ucode"), profile.getStringExtra("friendCode"));
 	}
 
 	@Test
@@ -223,19 +237,6 @@ public class FriendsTest {
 		row(list, 1, R.id.mobile_contacts_status).performClick();
 		Intent profile = shadowOf(mobiles).getNextStartedActivity();
 		assertEquals(bob.getString("mobile"), profile.getStringExtra("friendMobile"));
-	}
-
-	private static List<String> mobileNames(ListView list) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((FriendListModel) list.getAdapter().getItem(i)).getMobileName());
-		}
-		return names;
-	}
-
-	private void invite(JSONObject from, JSONObject to, String msg) throws Exception {
-		backend.data.insert("invitations", new JSONObject().put("fromId", from.get("id")).put("toId", to.get("id"))
-				.put("msg", msg).put("status", 1).put("invitationCode", "INV" + from.get("id")));
 	}
 
 	@Test
@@ -386,7 +387,7 @@ public class FriendsTest {
 		assertEquals(add.getString(R.string.txt_write_check_number1), lastToast());
 		assertEquals(null, shadowOf(add).getNextStartedActivity());
 
-		String[][] cases = { { "1380000", "输入的手机号码无效" }, { "13900000000", "好友不存在" } };
+		String[][] cases = { { "1380000", "输入的手机号码无效" }, { "13700000000", "好友不存在" } };
 		for (String[] lookup : cases) {
 			Intent intent = new Intent().putExtra("friendMobile", lookup[0]).putExtra("Index", "AddfriendsActivity");
 			UserFriendActivity profile = Robolectric.buildActivity(UserFriendActivity.class, intent).setup().get();
