@@ -45,13 +45,22 @@ public final class AppTestSupport {
 		idleUntil(() -> AppModel.getInstance().getUserModel().loginStatus);
 	}
 
-	/** Runs the main looper until the condition holds (requests answer on other threads). */
+	/**
+	 * Runs the main looper until the condition holds (requests answer on other threads); a condition
+	 * that throws (e.g. a row not there yet) counts as not holding until the time is up.
+	 */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (Exception | AssertionError e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not reached in time");

@@ -542,7 +542,7 @@ public class BrandInforActivity extends Activity {
 
 	private void joinFavor(String favType, String refId) {
 		showWaitBar(getString(R.string.msg_loading));
-		String url = app.getSettingsModel().service_Url + "/user/joinFavor";
+		String url = app.getSettingsModel().service_Url + "/user/joinFavor	";
 		app.getRequestBuilder().joinFavorRequest(0, brandinforHandler, url, refId, favType);
 	}
 

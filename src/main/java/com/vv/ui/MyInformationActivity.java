@@ -293,6 +293,7 @@ public class MyInformationActivity extends Activity {
 			}else{
 				Intent My_favoriteActivity = new Intent(this,
 						MyCollectionsActivity.class);
+				My_favoriteActivity.putExtra("favType", "STORE");
 				startActivity(My_favoriteActivity);
 			}
 			break;
@@ -302,6 +303,7 @@ public class MyInformationActivity extends Activity {
 			}else{
 				Intent My_favoriteActivity = new Intent(this,
 						MyCollectionsActivity.class);
+				My_favoriteActivity.putExtra("favType", "MALL");
 				startActivity(My_favoriteActivity);
 			}
 			break;
@@ -311,6 +313,7 @@ public class MyInformationActivity extends Activity {
 			}else{
 				Intent My_favoriteActivity = new Intent(this,
 						MyCollectionsActivity.class);
+				My_favoriteActivity.putExtra("favType", "BRAND");
 				startActivity(My_favoriteActivity);
 			}
 			break;

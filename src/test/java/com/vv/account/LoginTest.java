@@ -94,8 +94,7 @@ public class LoginTest {
 		type(login, R.id.photoname_txt, "13800000001");
 		type(login, R.id.password_txt, "abc124");
 		click(login, R.id.login_btn);
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("用户名或密码错误", dialogMessage());
+		idleUntil(() -> dialogMessage().equals("用户名或密码错误"));
 		click(login, R.id.shopping_guide_infor);
 		type(login, R.id.username_input_code, "000000");
 		click(login, R.id.login_btn);

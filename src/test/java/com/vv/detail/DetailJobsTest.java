@@ -124,8 +124,10 @@ public class DetailJobsTest {
 		idleUntil(() -> true);
 	}
 
-	static StoreActivity storesTab(int option) {
+	/** The stores tab, switched to the option once its first list (the stores) has loaded. */
+	static StoreActivity storesTab(int option) throws Exception {
 		StoreActivity stores = Robolectric.buildActivity(StoreActivity.class, new Intent()).setup().get();
+		row(list(stores, R.id.listview), 5, 0);
 		click(stores, option);
 		return stores;
 	}
@@ -396,12 +398,14 @@ public class DetailJobsTest {
 
 		backend.data.insert("favourites", new JSONObject().put("userId", backend.data.find("users", "mobile",
 				"13800000008").getString("id")).put("favType", "BRAND").put("refId", "2").put("time", "2024-05-01"));
-		click(favourites, R.id.btn_three);
-		idleUntil(() -> text(favourites, R.id.text_num).equals("共收藏1个品牌"));
-		assertEquals("石光瓷砖", text(row(list, 1, 0), R.id.text_hdview));
-		tap(list, 1, 0);
-		assertEquals("石光瓷砖", text(loaded(favourites, BrandInforActivity.class), R.id.title_name_txt));
-		click(favourites, R.id.btn_one);
-		idleUntil(() -> text(favourites, R.id.text_num).equals("共收藏0个商场"));
+		click(mine, R.id.lnl_collected_brand);
+		MyCollectionsActivity brands = next(mine, MyCollectionsActivity.class);
+		idleUntil(() -> text(brands, R.id.text_num).equals("共收藏1个品牌"));
+		ListView brandList = list(brands, R.id.list_biew);
+		assertEquals("石光瓷砖", text(row(brandList, 1, 0), R.id.text_hdview));
+		tap(brandList, 1, 0);
+		assertEquals("石光瓷砖", text(loaded(brands, BrandInforActivity.class), R.id.title_name_txt));
+		click(brands, R.id.btn_one);
+		idleUntil(() -> text(brands, R.id.text_num).equals("共收藏0个商场"));
 	}
 }
