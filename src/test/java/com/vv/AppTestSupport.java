@@ -69,6 +69,23 @@ public final class AppTestSupport {
 		}
 	}
 
+	/**
+	 * Runs the main looper until the backend has had no request to answer for a while, so that
+	 * the answers of requests already sent are in before the next step (the app answers
+	 * overlapping requests in any order).
+	 */
+	public static void settle(Backend backend) throws Exception {
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quietSince < 300) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (backend.inFlight() > 0) {
+				quietSince = System.currentTimeMillis();
+			}
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The activity that `from` started last, checked to be of the given class, then created and shown. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -126,6 +126,7 @@ public class Backend {
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
 	private Backend(int port, List<JSONObject> seeds) throws IOException, JSONException {
 		data = new Data(seeds);
@@ -213,7 +214,13 @@ public class Backend {
 		return new Reply(String.valueOf(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 	}
 
+	/** How many requests are being answered right now. */
+	public int inFlight() {
+		return inFlight.get();
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = readAll(exchange.getRequestBody());
@@ -245,6 +252,8 @@ public class Backend {
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(exchange, 500, new Reply(String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain"));
+		} finally {
+			inFlight.decrementAndGet();
 		}
 	}
 

@@ -2,10 +2,12 @@ package com.vv.discover;
 
 import static com.vv.AppTestSupport.click;
 import static com.vv.AppTestSupport.idleUntil;
+import static com.vv.AppTestSupport.settle;
 import static com.vv.AppTestSupport.next;
 import static com.vv.AppTestSupport.startBackend;
 import static com.vv.discover.DiscoverSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,8 +164,10 @@ public class FinishBookTest {
 				new Intent().putExtra("keyword", "study")).setup().get();
 		SwipeRefreshLayout refresh = (SwipeRefreshLayout) study.findViewById(R.id.srl_refresh);
 		AbsListView grid = (AbsListView) study.findViewById(R.id.gr_image);
+		settle(backend);
 		refresh.pullDown();
-		idleUntil(() -> !refreshing(refresh));
+		settle(backend);
+		assertFalse(refreshing(refresh));
 		backend.data.insert("bookPictures", new JSONObject().put("url", "/book/study1.jpg").put("room", "study"));
 		refresh.pullDown();
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
@@ -174,8 +178,10 @@ public class FinishBookTest {
 		click(category, R.id.tv_leading);
 		View cases = page(category, 2);
 		SwipeRefreshLayout casesRefresh = (SwipeRefreshLayout) cases.findViewById(R.id.srl_refresh);
+		settle(backend);
 		casesRefresh.pullDown();
-		idleUntil(() -> !refreshing(casesRefresh));
+		settle(backend);
+		assertFalse(refreshing(casesRefresh));
 		addArticles("123", 1);
 		casesRefresh.pullDown();
 		ListView list = (ListView) cases.findViewById(R.id.lv_item);
