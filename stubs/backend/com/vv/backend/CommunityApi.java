@@ -66,7 +66,7 @@ final class CommunityApi {
 			JSONArray friends = new JSONArray();
 			for (JSONObject member : data.where("circleMembers", "circleCode", circle(data, request).getString("code"))) {
 				JSONObject user = data.find("users", "id", member.getString("userId"));
-				String status = friendStatus(data, viewer, user);
+				String status = FriendApi.friendStatus(data, viewer, user);
 				friends.put(new JSONObject().put("face", user.optString("face")).put("friendStatus", status.equals("2"))
 						.put("isFriend", status.equals("1")).put("mobile", user.getString("mobile"))
 						.put("nickName", user.getString("nickName")).put("status", Integer.parseInt(status))
@@ -146,7 +146,7 @@ final class CommunityApi {
 					: String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)));
 			return encrypted(new JSONObject().put("user", new JSONObject().put("age", age).put("city", user.optString("city"))
 					.put("community", user.optString("community")).put("decorationStatus", user.optString("decorationStatus"))
-					.put("face", user.optString("face")).put("friendStatus", friendStatus(data, request.user(), user))
+					.put("face", user.optString("face")).put("friendStatus", FriendApi.friendStatus(data, request.user(), user))
 					.put("sex", user.optString("sex")).put("horoscope", user.optString("horoscope"))
 					.put("nickName", user.getString("nickName")).put("registerTime", user.optString("registerTime"))
 					.put("userCode", user.getString("ucode"))));
@@ -154,7 +154,7 @@ final class CommunityApi {
 		backend.route("/community/friend/add", request -> {
 			JSONObject user = request.requireUser();
 			JSONObject friend = data.find("users", "ucode", request.param("friendCode"));
-			if (friend == null || friend == user || !friendStatus(data, user, friend).equals("3")) {
+			if (friend == null || friend == user || !FriendApi.friendStatus(data, user, friend).equals("3")) {
 				throw new Backend.Failure("1", "无法添加该好友");
 			}
 			JSONObject invitation = data.insert("invitations", new JSONObject().put("fromId", user.getString("id"))
@@ -275,21 +275,5 @@ final class CommunityApi {
 			}
 		}
 		return Backend.ok("");
-	}
-
-	/** As FriendApi tells it: "1" friends, "2" a request of the viewer waits, "3" may be added (or no viewer). */
-	private static String friendStatus(Backend.Data data, JSONObject viewer, JSONObject user) throws Exception {
-		String other = user.getString("id");
-		for (JSONObject friend : data.where("friends", "userId", viewer == null ? "" : viewer.getString("id"))) {
-			if (other.equals(friend.getString("friendId"))) {
-				return "1";
-			}
-		}
-		for (JSONObject invitation : data.where("invitations", "fromId", viewer == null ? "" : viewer.getString("id"))) {
-			if (other.equals(invitation.getString("toId")) && invitation.getInt("status") == 1) {
-				return "2";
-			}
-		}
-		return "3";
 	}
 }

@@ -141,8 +141,11 @@ final class FriendApi {
 		return list;
 	}
 
-	/** "1" friends, "2" a request of mine waits for the other's answer, "3" may be added. */
-	private static String friendStatus(Backend.Data data, JSONObject me, JSONObject other) throws Exception {
+	/** "1" friends, "2" a request of mine waits for the other's answer, "3" may be added (or nobody logged in). */
+	static String friendStatus(Backend.Data data, JSONObject me, JSONObject other) throws Exception {
+		if (me == null) {
+			return "3";
+		}
 		for (JSONObject row : data.where("friends", "userId", me.getString("id"))) {
 			if (row.getString("friendId").equals(other.getString("id"))) {
 				return "1";
