@@ -18,7 +18,8 @@ import java.lang.reflect.Method;
  * test in one class loader, where a real process would start once: AppModel sets Glide's view tag id,
  * which Glide allows once per process, so that static is cleared before each start; the previous
  * test's database is closed; and the process-wide StrictMode policy that HtmlCommunityActivity sets
- * (death on a leaked object) is reset, so that it does not end later tests.
+ * (death on a leaked object) is reset, and what earlier tests left for the finalizer (a database that a
+ * second login replaced) is finalized under that reset policy, so that it does not end later tests.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -43,5 +44,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 		Class<?> vmPolicy = sandbox.bootstrappedClass(StrictMode.VmPolicy.class);
 		sandbox.bootstrappedClass(StrictMode.class).getMethod("setVmPolicy", vmPolicy).invoke(null,
 				vmPolicy.getField("LAX").get(null));
+		System.gc();
+		System.runFinalization();
 	}
 }

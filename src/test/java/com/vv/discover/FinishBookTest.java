@@ -75,8 +75,10 @@ public class FinishBookTest {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	private static boolean refreshing(SwipeRefreshLayout layout) {
-		return ReflectionHelpers.<Boolean>getField(layout, "refreshing");
+	/** What a pull down at the top does once the spinner has settled: refreshing, then the listener. */
+	private static void pullDown(SwipeRefreshLayout layout) {
+		layout.setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
 	}
 
 	private void addArticles(String catid, int count) throws Exception {
@@ -165,11 +167,11 @@ public class FinishBookTest {
 		SwipeRefreshLayout refresh = (SwipeRefreshLayout) study.findViewById(R.id.srl_refresh);
 		AbsListView grid = (AbsListView) study.findViewById(R.id.gr_image);
 		settle(backend);
-		refresh.pullDown();
+		pullDown(refresh);
 		settle(backend);
-		assertFalse(refreshing(refresh));
+		assertFalse(refresh.isRefreshing());
 		backend.data.insert("bookPictures", new JSONObject().put("url", "/book/study1.jpg").put("room", "study"));
-		refresh.pullDown();
+		pullDown(refresh);
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 
 		FinishBookItemActivity category = Robolectric.buildActivity(FinishBookItemActivity.class,
@@ -179,11 +181,11 @@ public class FinishBookTest {
 		View cases = page(category, 2);
 		SwipeRefreshLayout casesRefresh = (SwipeRefreshLayout) cases.findViewById(R.id.srl_refresh);
 		settle(backend);
-		casesRefresh.pullDown();
+		pullDown(casesRefresh);
 		settle(backend);
-		assertFalse(refreshing(casesRefresh));
+		assertFalse(casesRefresh.isRefreshing());
 		addArticles("123", 1);
-		casesRefresh.pullDown();
+		pullDown(casesRefresh);
 		ListView list = (ListView) cases.findViewById(R.id.lv_item);
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 	}
