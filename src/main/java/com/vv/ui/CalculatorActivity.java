@@ -244,7 +244,7 @@ public class CalculatorActivity extends Activity {
 				double rh=Double.parseDouble(room_height);
 				double dh=Double.parseDouble(door_height);
 				double dw=Double.parseDouble(door_width);
-				// Door and window counts use Integer.parseInt, so a decimal such as "1.5" throws.
+				// Door and window counts are whole numbers: their fields take digits only.
 				int dn=Integer.parseInt(door_num);
 				double wh=Double.parseDouble(window_height);
 				double ww=Double.parseDouble(window_width);

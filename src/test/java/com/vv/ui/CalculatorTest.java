@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,10 @@ public class CalculatorTest {
 	private CalculateResultActivity calculate(Decorate_calculatorActivity menu, int button, Object... inputs) {
 		click(menu, button);
 		CalculatorActivity calculator = next(menu, CalculatorActivity.class);
+		// The calculator opened is for the material on the button's own label.
+		String label = ((TextView) ((ViewGroup) menu.findViewById(button)).getChildAt(0)).getText().toString();
+		assertEquals(String.format(calculator.getString(R.string.calculate_num), label),
+				((TextView) calculator.findViewById(R.id.title_name_txt)).getText().toString());
 		for (int i = 0; i < inputs.length; i += 2) {
 			((EditText) calculator.findViewById((Integer) inputs[i])).setText((String) inputs[i + 1]);
 		}
@@ -73,6 +80,22 @@ public class CalculatorTest {
 		click(calculator, R.id.title_leftt);
 		assertEquals("数据请填写完整", lastToast());
 		assertNull(shadowOf(calculator).getNextStartedActivity());
+	}
+
+	@Test
+	public void doorAndWindowCountsTakeWholeNumbers() {
+		Decorate_calculatorActivity menu = Robolectric.buildActivity(Decorate_calculatorActivity.class).setup().get();
+		for (int button : new int[] { R.id.wallbrickbtn, R.id.coatingbtn }) {
+			click(menu, button);
+			CalculatorActivity calculator = next(menu, CalculatorActivity.class);
+			for (int count : new int[] { R.id.et_door_num, R.id.et_window_num }) {
+				EditText field = (EditText) calculator.findViewById(count);
+				for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("1.5".toCharArray())) {
+					field.dispatchKeyEvent(key);
+				}
+				assertEquals("15", field.getText().toString());
+			}
+		}
 	}
 
 	@Test
