@@ -288,7 +288,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			calV = new CalendarAdapter(this, getResources(),jumpMonth, jumpYear, year_c, month_c, day_c);
 			gridView.setAdapter(calV);
 			addTextToTopTextView(topText);
-
+			sendCalendar(currentDate);
 		}
 	@Override
 	public void onLongPress(MotionEvent e) {
@@ -413,7 +413,6 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 
 				calV = new CalendarAdapter(CalendarActivity.this,getResources(),jumpMonth, jumpYear, year_c, month_c, day_c,choesetime);
 				gridView.setAdapter(calV);
-				calV.setFlag(day_c );
 				sendCalendar(choesetime);
 				tv_calendar_choese_date.setBackgroundResource(R.drawable.date_choesenormal);
 				addTextToTopTextView(topText);

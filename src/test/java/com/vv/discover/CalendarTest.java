@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.vv.AppTestRunner;
 import com.vv.backend.Backend;
@@ -54,6 +57,7 @@ public class CalendarTest {
 		click(discover, R.id.decorate_zodiac);
 		final CalendarActivity calendar = next(discover, CalendarActivity.class);
 		idleUntil(() -> text(calendar, R.id.tv_calendar_lunar).endsWith("(阴历)"));
+		String today = text(calendar, R.id.tv_calendar_lunar);
 
 		click(calendar, R.id.tv_calendar_choese_date);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -64,12 +68,26 @@ public class CalendarTest {
 		assertEquals("甲辰年【龙年】", text(calendar, R.id.tv_calendar_lunaryear) + text(calendar, R.id.tv_calendar_animalsyear));
 		assertEquals("装修 上梁/嫁娶", text(calendar, R.id.tv_calendar_suit) + "/" + text(calendar, R.id.tv_calendar_avoid));
 		assertEquals(4f, ((RatingBar) calendar.findViewById(R.id.decoration_ratingbar)).getRating(), 0f);
+		GridView grid = (GridView) calendar.findViewById(R.id.gridview);
+		assertEquals("10", chosenDay(grid));
 
 		// 1 February 2024 is a Thursday: the 11th is cell 4 + 10.
-		GridView grid = (GridView) calendar.findViewById(R.id.gridview);
 		grid.performItemClick(null, 14, 14);
 		idleUntil(() -> text(calendar, R.id.tv_calendar_lunar).equals("正月初二 (阴历)"));
 		assertEquals("祭祀 扫舍", text(calendar, R.id.tv_calendar_suit));
+		click(calendar, R.id.today_btn);
+		idleUntil(() -> text(calendar, R.id.tv_calendar_lunar).equals(today));
+	}
+
+	/** The day shown in the grid cell marked as chosen, or null. */
+	private static String chosenDay(GridView grid) {
+		for (int i = 0; i < grid.getCount(); i++) {
+			TextView cell = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_text);
+			if (((ColorDrawable) cell.getBackground()).getColor() == Color.parseColor("#FFD966")) {
+				return cell.getText().toString();
+			}
+		}
+		return null;
 	}
 
 	@Test
