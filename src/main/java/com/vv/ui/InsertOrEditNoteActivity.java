@@ -145,7 +145,7 @@ public class InsertOrEditNoteActivity extends Activity {
 	 * Splits the editor blocks into two lists that share one index space, each Item.index being
 	 * the block's position in editList. strDataList keeps every block in order, text and images
 	 * alike, and imgDataList keeps only the images. A block with both text and an image path
-	 * counts as text only. When every block is empty, nothing is sent.
+	 * counts as text only. When every block is empty, nothing is sent and the screen is usable again.
 	 */
 	protected void dealEditData(List<EditData> editList) {
 		strDataList = new ArrayList<Item>();
@@ -193,6 +193,9 @@ public class InsertOrEditNoteActivity extends Activity {
 					insertShopNote(subject, content, "");
 				}
 			}
+		} else {
+			hideProgressBar(true);
+			sure.setClickable(true);
 		}
 	}
 

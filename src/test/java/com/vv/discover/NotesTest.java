@@ -143,12 +143,15 @@ public class NotesTest {
 	}
 
 	@Test
-	public void aRefusedSubmitLeavesTheEditorOpenAndItsButtonUsable() throws Exception {
+	public void anEmptyBodyOrARefusedSubmitLeavesTheEditorOpenAndItsButtonUsable() throws Exception {
 		JSONObject other = note("别人的笔记", "x");
 		other.put("userId", "someone else");
 		InsertOrEditNoteActivity edit = Robolectric.buildActivity(InsertOrEditNoteActivity.class,
 				new Intent().putExtra("optionStr", "update").putExtra("id", other.getString("id"))).setup().get();
 		((EditText) edit.findViewById(R.id.et_note_subject)).setText("改掉");
+		click(edit, R.id.sure);
+		assertTrue(edit.findViewById(R.id.sure).isClickable());
+		assertEquals(View.GONE, edit.findViewById(R.id.id_loading).getVisibility());
 		((EditText) ((LinearLayout) ((RichTextEditor) edit.findViewById(R.id.richEditor)).getChildAt(0)).getChildAt(0))
 				.setText("y");
 		click(edit, R.id.sure);
