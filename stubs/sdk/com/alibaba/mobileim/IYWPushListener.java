@@ -1,5 +1,5 @@
 /*
- * Stand-in for OpenIM's new-message listener (the stand-in receives no messages).
+ * Stand-in for OpenIM's new-message listener (messages arrive only by YWIMKit.receiveMessageForTest).
  */
 package com.alibaba.mobileim;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Alibaba OpenIM's entry point (the IM service cannot be had here). It keeps one
- * YWIMKit for the app; IM login fails ("not authorised") unless a test's own call to
- * setLoginSucceedsForTest lets it succeed.
+ * YWIMKit for the app, made anew by each init (a process inits once; each test starts the app anew);
+ * IM login fails ("not authorised") unless a test's own call to setLoginSucceedsForTest lets it succeed.
  */
 package com.alibaba.mobileim;
 
@@ -14,6 +14,7 @@ public class YWAPI {
 
 	public static void init(Application app, String appKey) {
 		application = app;
+		imKit = null;
 	}
 
 	public static YWIMKit getIMKitInstance() {

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -110,10 +111,13 @@ public class MineTest {
 	}
 
 	@Test
-	public void messagesOpenTheConversationsAndBackTwiceLogsOut() throws Exception {
+	public void aMessageRaisesTheBadgeMessagesOpenTheConversationsAndBackTwiceLogsOut() throws Exception {
 		YWAPI.setLoginSucceedsForTest(true);
 		AppTestSupport.login(backend, "13800000001", "abc123");
 		MyInformationActivity mine = mine();
+		AppModel.mIMKit.receiveMessageForTest("im" + ann.getString("id"));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.msg_unread).getVisibility());
+		assertEquals("1", text(mine, R.id.msg_unread));
 		click(mine, R.id.btn_msg);
 		ChatStandInActivity list = next(mine, ChatStandInActivity.class);
 		assertEquals("im" + ann.getString("id"), list.getIntent().getStringExtra(ChatStandInActivity.EXTRA_USER));

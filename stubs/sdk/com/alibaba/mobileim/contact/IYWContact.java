@@ -1,5 +1,5 @@
 /*
- * Stand-in for an OpenIM contact (the stand-in has none).
+ * Stand-in for an OpenIM contact (the sender of a message that YWIMKit.receiveMessageForTest delivers).
  */
 package com.alibaba.mobileim.contact;
 

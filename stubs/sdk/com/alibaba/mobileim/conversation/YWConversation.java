@@ -1,5 +1,5 @@
 /*
- * Stand-in for an OpenIM conversation: no message arrives, so none is unread.
+ * Stand-in for an OpenIM group conversation: no group message arrives, so none is unread.
  */
 package com.alibaba.mobileim.conversation;
 

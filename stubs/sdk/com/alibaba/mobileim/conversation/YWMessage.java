@@ -1,5 +1,5 @@
 /*
- * Stand-in for an OpenIM message (the stand-in receives none).
+ * Stand-in for an OpenIM message (one arrives only by YWIMKit.receiveMessageForTest).
  */
 package com.alibaba.mobileim.conversation;
 
