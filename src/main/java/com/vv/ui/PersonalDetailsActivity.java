@@ -85,6 +85,7 @@ public class PersonalDetailsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_personal_details);
 		app=(AppModel) getApplication();
+		HttpMsg.code = null;
 		// Clearing Glide's memory cache here, together with DiskCacheStrategy.NONE in refreshView,
 		// makes the avatar load again instead of showing a cached image.
 		Glide.get(this).clearMemory();
@@ -258,8 +259,8 @@ public class PersonalDetailsActivity extends Activity {
 		HttpMsg.name = nickName;
 		String sex = sex_txt.getText().toString().trim();
 		String birthday = birthday_txt.getText().toString().trim();
-		// An area chosen in this session through HttpMsg.code takes priority. Otherwise the code
-		// matched in refreshView is sent, or an empty string if there was no match.
+		// An area picked on this screen (HttpMsg.code, cleared in onCreate) takes priority. Otherwise
+		// the code matched in refreshView is sent, or an empty string if there was no match.
 		if(HttpMsg.code != null && HttpMsg.code.length()>0){
 			areaCode = HttpMsg.code;
 		}

@@ -83,6 +83,7 @@ public class Personal_DetailsActivity extends Activity {
 				//设置Activity的布局
 				setContentView(R.layout.activity_personal_details);
 				app = (AppModel)getApplication();
+				HttpMsg.code = null;
 				infor();
 				initContent();	
 	}

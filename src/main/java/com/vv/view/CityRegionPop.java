@@ -56,7 +56,7 @@ public class CityRegionPop extends PopupWindow{
 				String cityName=seriesAdapter.getCity(position).toString();
 				seriesAdapter.notifyDataSetChanged();
 				// Stores the chosen code in a static field on HttpMsg, which later requests read;
-				// it is overwritten on each pick.
+				// it is overwritten on each pick, and cleared when a profile screen opens.
 				HttpMsg.code=code;
 				// Assumes the host activity's layout holds a TextView with id city. Without one,
 				// findViewById returns null and setText throws.

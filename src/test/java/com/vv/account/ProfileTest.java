@@ -85,6 +85,14 @@ public class ProfileTest {
 		handBack(profile, item);
 	}
 
+	/** Picks the district at position in the city popup. */
+	private static void pickDistrict(Activity profile, int position) {
+		click(profile, R.id.beelade_city);
+		ListView districts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.ciylist);
+		districts.performItemClick(districts.getAdapter().getView(position, null, districts), position, position);
+	}
+
 	@Test
 	public void theProfileIsEditedAndTheNextLoadShowsIt() throws Exception {
 		MyInformationActivity mine = mine();
@@ -94,10 +102,7 @@ public class ProfileTest {
 		edit(profile, R.id.beelade_sex, null, 0);
 		click(profile, R.id.beelade_birthday);
 		confirm();
-		click(profile, R.id.beelade_city);
-		ListView districts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.ciylist);
-		districts.performItemClick(districts.getAdapter().getView(1, null, districts), 1, 1);
+		pickDistrict(profile, 1);
 		edit(profile, R.id.beelade_location, "Tianyaoqiao Rd 1", 0);
 		edit(profile, R.id.beelade_housing, "Garden", 0);
 		edit(profile, R.id.beelade_proportion, "120", 0);
@@ -116,6 +121,18 @@ public class ProfileTest {
 		assertEquals("120", text(again, R.id.proportion));
 		assertEquals("装修中", text(again, R.id.condition));
 		assertEquals("300", text(again, R.id.mypollen));
+	}
+
+	@Test
+	public void aProfileScreenSendsOnlyADistrictPickedOnIt() throws Exception {
+		MyInformationActivity mine = mine();
+		PersonalDetailsActivity left = profile(mine);
+		pickDistrict(left, 1);
+		click(left, R.id.title_left_bt);
+		PersonalDetailsActivity profile = profile(mine);
+		click(profile, R.id.title_leftt);
+		idleUntil(() -> profile.isFinishing());
+		assertEquals("", ann.optString("areaCode"));
 	}
 
 	@Test
