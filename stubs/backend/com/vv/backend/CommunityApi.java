@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 final class CommunityApi {
@@ -141,13 +140,9 @@ final class CommunityApi {
 			if (user == null) {
 				throw new Backend.Failure("1", "用户不存在");
 			}
-			String birthday = user.optString("birthday");
-			String age = birthday.length() < 4 ? ""
-					: String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)));
-			return encrypted(new JSONObject().put("user", new JSONObject().put("age", age).put("city", user.optString("city"))
+			return encrypted(new JSONObject().put("user", FriendApi.person(data, user, true)
 					.put("community", user.optString("community")).put("decorationStatus", user.optString("decorationStatus"))
 					.put("face", user.optString("face")).put("friendStatus", FriendApi.friendStatus(data, request.user(), user))
-					.put("sex", user.optString("sex")).put("horoscope", user.optString("horoscope"))
 					.put("nickName", user.getString("nickName")).put("registerTime", user.optString("registerTime"))
 					.put("userCode", user.getString("ucode"))));
 		});

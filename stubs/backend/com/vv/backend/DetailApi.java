@@ -8,13 +8,14 @@
  * activityImages and activityBbs {activityCode, ...}. What users add: favourites {userId, favType, refId,
  * time}, storeComments, questions, enrollments. Paths beginning with "/" are answered as URLs on the backend.
  * The lists of my comments and my questions open the mall of each row, so they give its code under "id" and
- * "storeId" (the mall commented on, or the mall of the store).
+ * "storeId" (the mall commented on, or the mall of the store or of the product's store).
  */
 package com.vv.backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,6 +74,16 @@ final class DetailApi {
 					.put("navi", new JSONArray(data.where("floors", "mallCode", code)))
 					.put("comments", comments(backend, "MALL", code));
 			return Backend.okEncrypted(activities(backend, info, stores, request), Backend.MAIN_KEY);
+		});
+		// The mall's navigation page (WebViewJsActivity): its stores, each a link that opens the store through the page's bridge.
+		backend.route("/wap/modules/embed/embed-list.html", request -> {
+			StringBuilder page = new StringBuilder("<html><head><title>导航</title></head><body>");
+			for (JSONObject store : data.where("stores", "mallCode", request.param("code"))) {
+				page.append("<p><a href=\"javascript:injs.callAndroid('").append(store.getString("code")).append("')\">")
+						.append(store.getString("name")).append("</a></p>");
+			}
+			return new Backend.Reply(page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8),
+					"text/html; charset=utf-8");
 		});
 		backend.route("/brand/brandInfo", request -> {
 			JSONObject brand = existing(data.find("brands", "brandCode", request.param("brandCode")), "品牌不存在");
@@ -173,8 +184,7 @@ final class DetailApi {
 		backend.route("/storeComment/addComment", request -> {
 			JSONObject user = request.requireUser();
 			String refType = request.param("refType"), code = request.param("code");
-			existing(data.find(refType.equals("MALL") ? "malls" : "stores", refType.equals("MALL") ? "mallCode" : "code",
-					code), "评论对象不存在");
+			existing(commented(data, refType, code), "评论对象不存在");
 			if (request.param("content").trim().isEmpty()) {
 				throw new Backend.Failure("1", "请输入评价内容");
 			}
@@ -188,7 +198,7 @@ final class DetailApi {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject comment : newestFirst(data.where("storeComments", "userId", request.requireUser().getString("id")))) {
 				boolean mall = comment.getString("refType").equals("MALL");
-				JSONObject ref = data.find(mall ? "malls" : "stores", mall ? "mallCode" : "code", comment.getString("code"));
+				JSONObject ref = commented(data, comment.getString("refType"), comment.getString("code"));
 				List<String> paths = new ArrayList<String>();
 				for (int i = 0; i < comment.getJSONArray("pics").length(); i++) {
 					paths.add(url(backend, comment.getJSONArray("pics").getJSONObject(i).getString("picPath")));
@@ -244,6 +254,18 @@ final class DetailApi {
 	private static JSONObject store(Backend.Data data, String idOrCode) {
 		JSONObject store = data.find("stores", "id", idOrCode);
 		return store != null ? store : data.find("stores", "code", idOrCode);
+	}
+
+	/**
+	 * What a comment is on: the mall (refType MALL) or the store of that code; for refType STORE a product's
+	 * number too (my orders comment on a product), given as its store under the product's name. Null if none.
+	 */
+	private static JSONObject commented(Backend.Data data, String refType, String code) throws Exception {
+		boolean mall = refType.equals("MALL");
+		JSONObject ref = data.find(mall ? "malls" : "stores", mall ? "mallCode" : "code", code);
+		JSONObject product = mall || ref != null ? null : data.find("products", "productNo", code);
+		return product == null ? ref : new JSONObject(data.find("stores", "code", product.getString("storeCode")).toString())
+				.put("name", product.getString("productName"));
 	}
 
 	/** The mall, store or brand of a favourite, or null. */

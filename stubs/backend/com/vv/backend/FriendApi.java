@@ -102,6 +102,9 @@ final class FriendApi {
 			JSONObject me = request.requireUser();
 			JSONArray list = new JSONArray();
 			for (String mobile : request.param("phoneList").split(",")) {
+				if (mobile.isEmpty()) {
+					continue;
+				}
 				JSONObject user = data.find("users", "mobile", mobile);
 				JSONObject contact = new JSONObject().put("mobile", mobile);
 				if (user != null) {
@@ -186,6 +189,21 @@ final class FriendApi {
 		if (user == null) {
 			throw new Backend.Failure("1", "好友不存在");
 		}
+		JSONObject profile = person(data, user, false).put("userCode", user.optString("ucode"))
+				.put("nickName", user.optString("nickName")).put("face", user.optString("face"))
+				.put("community", user.optString("community"))
+				.put("decorationStatus", user.optString("decorationStatus"))
+				.put("registerTime", user.optString("registerTime")).put("friendStatus", friendStatus(data, me, user))
+				.put("userId", user.optString("userId")).put("userType", user.optString("userType", "NORMAL"));
+		return Backend.okEncrypted(new JSONObject().put("user", profile), Backend.MAIN_KEY);
+	}
+
+	/**
+	 * A user's sex, age, sign and city as the profile answers give them, from what the profile screen saves
+	 * (sex 男 or 女, birthday, areaCode): sex as saved or, for the community's member page, "1" for a man and
+	 * "2" for a woman; age and sign from the birthday; the area's name, else the stored city.
+	 */
+	static JSONObject person(Backend.Data data, JSONObject user, boolean sexCode) throws Exception {
 		String birthday = user.optString("birthday");
 		String age = "";
 		String sign = "";
@@ -195,14 +213,10 @@ final class FriendApi {
 			age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(parts[0]));
 			sign = SIGNS[Integer.parseInt(parts[2]) < SIGN_STARTS[month - 1] ? month - 1 : month];
 		}
+		String sex = user.optString("sex");
 		JSONObject area = data.find("areas", "code", user.optString("areaCode"));
-		JSONObject profile = new JSONObject().put("userCode", user.optString("ucode"))
-				.put("nickName", user.optString("nickName")).put("face", user.optString("face"))
-				.put("sex", user.optString("sex")).put("age", age).put("horoscope", sign)
-				.put("city", area == null ? user.optString("city") : area.getString("name")).put("community", user.optString("community"))
-				.put("decorationStatus", user.optString("decorationStatus"))
-				.put("registerTime", user.optString("registerTime")).put("friendStatus", friendStatus(data, me, user))
-				.put("userId", user.optString("userId")).put("userType", user.optString("userType", "NORMAL"));
-		return Backend.okEncrypted(new JSONObject().put("user", profile), Backend.MAIN_KEY);
+		return new JSONObject().put("sex", sexCode && !sex.isEmpty() ? (sex.equals("男") ? "1" : "2") : sex)
+				.put("age", age).put("horoscope", sign)
+				.put("city", area == null ? user.optString("city") : area.getString("name"));
 	}
 }

@@ -23,6 +23,7 @@ public final class StoreApi {
 
 	static void register(final Backend backend) {
 		backend.route("/store/stores", request -> {
+			countSearch(backend, request);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			String activityId = request.param("activityId");
 			JSONObject activity = activity(backend, activityId);
@@ -37,6 +38,7 @@ public final class StoreApi {
 			return page(request, found);
 		});
 		backend.route("/mall/malls", request -> {
+			countSearch(backend, request);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject mall : backend.data.table("malls")) {
 				JSONObject row = mallRow(backend, mall, request);
@@ -48,6 +50,7 @@ public final class StoreApi {
 			return page(request, found);
 		});
 		backend.route("/brand/brands", request -> {
+			countSearch(backend, request);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject brand : backend.data.table("brands")) {
 				JSONObject row = brandRow(backend, brand, request);
@@ -59,6 +62,7 @@ public final class StoreApi {
 			return page(request, found);
 		});
 		backend.route("/activity/favorableActivity", request -> {
+			countSearch(backend, request);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject activity : backend.data.table("activities")) {
 				JSONObject row = activityRow(backend, activity, request);
@@ -82,7 +86,7 @@ public final class StoreApi {
 		});
 		backend.route("/area/findAreaByCode", request -> Backend.okEncrypted(
 				new JSONObject().put("areaList", subAreas(backend, request.param("code"))), Backend.MAIN_KEY));
-		// The most searched words first, as many as "count" asks.
+		// The most searched words first, as many as "count" asks (the list requests count the searches).
 		backend.route("/search/searchWords", request -> {
 			List<JSONObject> words = new ArrayList<JSONObject>(backend.data.table("searchWords"));
 			words.sort((a, b) -> b.optInt("searchCount") - a.optInt("searchCount"));
@@ -113,7 +117,7 @@ public final class StoreApi {
 		return withActivities(backend, row, stores, request);
 	}
 
-	/** An activity as the activity parsers read it: sign-ups counted, whether this user signed up, distance. */
+	/** An activity as the activity parsers read it: sign-ups counted, whether this user signed up, whether and how long it runs, distance. */
 	public static JSONObject activityRow(Backend backend, JSONObject activity, Backend.Request request) throws Exception {
 		JSONObject row = copy(activity);
 		String id = activity.getString("activityId");
@@ -124,6 +128,14 @@ public final class StoreApi {
 			applied |= user != null && user.getString("id").equals(enrollment.getString("userId"));
 		}
 		row.put("enrollmentNumber", String.valueOf(enrollments.size())).put("ifApplyName", applied ? "1" : "0");
+		// ifStart "0" not started, "1" started (with the days, hours and minutes left), "2" ended
+		long now = System.currentTimeMillis(), left = Long.parseLong(activity.optString("endTime", "0")) - now;
+		boolean started = Long.parseLong(activity.optString("beginTime", "0")) <= now;
+		row.put("ifStart", !started ? "0" : left > 0 ? "1" : "2");
+		if (started && left > 0) {
+			row.put("day", String.format("%02d", left / 86400000)).put("hour", String.format("%02d", left / 3600000 % 24))
+					.put("minute", String.format("%02d", left / 60000 % 60));
+		}
 		return row.put("distance", distance(row, request));
 	}
 
@@ -194,6 +206,16 @@ public final class StoreApi {
 			}
 		}
 		return text.contains(request.param("keyWord").trim());
+	}
+
+	/** A list request with a keyword (its first page) counts one search of the word among the hot words. */
+	private static void countSearch(Backend backend, Backend.Request request) throws Exception {
+		String word = request.param("keyWord").trim();
+		if (!word.isEmpty() && request.intParam("pageNo", 1) == 1) {
+			JSONObject row = backend.data.find("searchWords", "searchWord", word);
+			row = row != null ? row : backend.data.insert("searchWords", new JSONObject().put("searchWord", word));
+			row.put("searchCount", row.optInt("searchCount") + 1);
+		}
 	}
 
 	private static boolean has(Backend.Request request, String field, JSONObject row) {

@@ -217,6 +217,15 @@ public class HtmlCommunityActivity extends Activity {
 				String ve = Build.MODEL; 
 				showSelectePic(ve);
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				mFilePathCallback5 = filePathCallback;
+				String ve = Build.MODEL;
+				showSelectePic(ve);
+				return true;
+			}
 		});
 	}
 	

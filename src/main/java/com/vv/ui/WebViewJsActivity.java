@@ -2,6 +2,7 @@ package com.vv.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.vv.beelade.R;
+import com.vv.model.AppModel;
 
 public class WebViewJsActivity extends Activity{
 	private WebView webView ;
@@ -52,7 +54,8 @@ public class WebViewJsActivity extends Activity{
 				pb_load.setVisibility(View.GONE);
 			}
 		});
-		webView.loadUrl("http://172.16.150.68:8080/wap/modules/embed/embed-list.html?code="+code);
+		Uri server = Uri.parse(((AppModel) getApplication()).getSettingsModel().service_Url);
+		webView.loadUrl(server.getScheme() + "://" + server.getEncodedAuthority() + "/wap/modules/embed/embed-list.html?code="+code);
 	}
 	@JavascriptInterface
 	public void callAndroid(String string) {

@@ -274,6 +274,17 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void aMembersPageShowsTheSexSignAndCityHisProfileSaved() throws Exception {
+		JSONObject bob = UserApi.addUser(backend, "13800000011", "abc123", "Bob").put("sex", "男")
+				.put("birthday", "1990-05-01").put("areaCode", "310104");
+		FriendActivity member = open(FriendActivity.class, "userCode", bob.getString("ucode"));
+		idleUntil(() -> text(member, R.id.tv_nickname).equals("Bob"));
+		assertEquals("男", text(member, R.id.tv_gender));
+		assertEquals("金牛座", text(member, R.id.tv_horoscope));
+		assertEquals("徐汇区", text(member, R.id.tv_city));
+	}
+
+	@Test
 	public void aLikeCountsInTheListAndTheDetailAndARefusedLikeChangesNothing() throws Exception {
 		logIn();
 		CommunityActivity home = home();

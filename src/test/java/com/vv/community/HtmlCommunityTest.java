@@ -3,7 +3,9 @@ package com.vv.community;
 import static com.vv.AppTestSupport.click;
 import static com.vv.AppTestSupport.next;
 import static com.vv.AppTestSupport.startBackend;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 /** Job H1: tab 3, the forum web page and its JavaScript bridge "injs". */
 @RunWith(AppTestRunner.class)
@@ -84,23 +85,19 @@ public class HtmlCommunityTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aPictureChosenForThePageIsHandedToItAsAFile() throws Exception {
 		HtmlCommunityActivity tab3 = Robolectric.buildActivity(HtmlCommunityActivity.class).setup().get();
 		WebView page = (WebView) tab3.findViewById(R.id.wv_community);
-		Uri[] chosen = new Uri[1];
-		ValueCallback<Uri> callback = uri -> chosen[0] = uri;
-		Object chrome = shadowOf(page).getWebChromeClient();
-		Method openFileChooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
-		openFileChooser.setAccessible(true);
-		openFileChooser.invoke(chrome, callback);
+		Uri[][] chosen = new Uri[1][];
+		ValueCallback<Uri[]> callback = uris -> chosen[0] = uris;
+		assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, null));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		IntentForResult pick = shadowOf(tab3).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		File picture = new File(tab3.getCacheDir(), "wall.jpg");
 		picture.createNewFile();
 		shadowOf(tab3).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		assertEquals(Uri.fromFile(picture), chosen[0]);
+		assertArrayEquals(new Uri[] { Uri.fromFile(picture) }, chosen[0]);
 	}
 
 	@Test

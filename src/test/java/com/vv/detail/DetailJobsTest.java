@@ -59,6 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** Jobs F1-F8: store, mall, brand and activity pages, store lists, questions, comments, the mine lists. */
 @RunWith(AppTestRunner.class)
 public class DetailJobsTest {
@@ -212,7 +215,9 @@ public class DetailJobsTest {
 		floors.getChildAt(0).performClick();
 		WebViewJsActivity page = next(mall, WebViewJsActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.wv_activity);
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("embed-list.html?code=M001"));
+		assertEquals(backend.url() + "/wap/modules/embed/embed-list.html?code=M001", shadowOf(web).getLastLoadedUrl());
+		String html = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html.contains("<a href=\"javascript:injs.callAndroid('S005')\">安眠床具</a>"));
 		((WebViewJsActivity) shadowOf(web).getJavascriptInterface("injs")).callAndroid("S005");
 		assertEquals("S005", next(page, StoreInfoActivity.class).getIntent().getStringExtra("code"));
 		((WebViewJsActivity) shadowOf(web).getJavascriptInterface("injs")).callAndroid("goback");

@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -237,6 +238,19 @@ public class FriendsTest {
 		row(list, 1, R.id.mobile_contacts_status).performClick();
 		Intent profile = shadowOf(mobiles).getNextStartedActivity();
 		assertEquals(bob.getString("mobile"), profile.getStringExtra("friendMobile"));
+	}
+
+	@Test
+	public void aPhoneBookWithNoMobileListsNoContact() throws Exception {
+		RoboCursor phone = new RoboCursor();
+		phone.setColumnNames(List.of("display_name", "data1"));
+		phone.setResults(new Object[][] { { "座机", "021-1234567" } });
+		AppTestSupport.login(backend, ann.getString("mobile"), "abc123");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+		MobileContactsActivity mobiles = Robolectric.buildActivity(MobileContactsActivity.class).setup().get();
+		AppTestSupport.settle(backend);
+		assertEquals(null, ((ListView) mobiles.findViewById(R.id.contacts_listview)).getAdapter());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,7 +37,9 @@ import com.vv.shopping.ui.EditOrderActivity;
 import com.vv.shopping.ui.MyOrdersActivity;
 import com.vv.shopping.ui.ProductDetailsActivity;
 import com.vv.ui.MainTabHostActivity;
+import com.vv.ui.MyCommentActivity;
 import com.vv.ui.MyInformationActivity;
+import com.vv.ui.Post_CommentActivity;
 import com.vv.ui.WebDiscussActivity;
 
 import org.json.JSONObject;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs G3 (order and checkstand) and G4 (my orders). */
@@ -147,11 +151,18 @@ public class OrdersTest {
 		click(orders, R.id.btn_order_status4);
 		idleUntil(() -> count(list) == 1 && ((OrderModel) list.getRefreshableView().getAdapter().getItem(1))
 				.getOrderNo().equals(done));
+		assertEquals(((TextView) row(list, 0).findViewById(R.id.order_status_txt)).getText().toString(),
+				((RadioButton) orders.findViewById(R.id.btn_order_status4)).getText().toString());
 		row(list, 0).findViewById(R.id.btn_delete_order).performClick();
 		confirm();
 		idleUntil(() -> count(list) == 0);
 		assertEquals(null, backend.data.find("orders", "orderNo", done));
 		assertEquals(1, backend.data.where("orders", "userId", userId).size());
+		ShopApi.addOrder(backend, userId, "P001", 1, "").put("status", "99");
+		click(orders, R.id.btn_order_status5);
+		idleUntil(() -> count(list) == 1);
+		assertEquals(((TextView) row(list, 0).findViewById(R.id.order_status_txt)).getText().toString(),
+				((RadioButton) orders.findViewById(R.id.btn_order_status5)).getText().toString());
 	}
 
 	@Test
@@ -166,7 +177,18 @@ public class OrdersTest {
 		confirm();
 		assertEquals("tel:021-64000101", shadowOf(orders).getNextStartedActivity().getData().toString());
 		row(list, 1).findViewById(R.id.btn_comment).performClick();
-		assertEquals("P001", next(orders, WebDiscussActivity.class).getIntent().getStringExtra("code"));
+		WebDiscussActivity comments = next(orders, WebDiscussActivity.class);
+		assertEquals("P001", comments.getIntent().getStringExtra("code"));
+		WebView page = (WebView) comments.findViewById(R.id.wv_disuss);
+		((WebDiscussActivity) shadowOf(page).getJavascriptInterface("injs")).callAndroid("btn-comment");
+		Post_CommentActivity write = next(comments, Post_CommentActivity.class);
+		((TextView) write.findViewById(R.id.edittext)).setText("沙发很舒服");
+		click(write, R.id.sure);
+		idleUntil(() -> "评论成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		PullToRefreshListView mineList = (PullToRefreshListView) mine.findViewById(R.id.lv_mycomments);
+		idleUntil(() -> count(mineList) == 1);
+		assertEquals("北欧三人布艺沙发", ((TextView) row(mineList, 0).findViewById(R.id.store_text)).getText().toString());
 
 		row(list, 0).findViewById(R.id.btn_payment).performClick();
 		CheckstandActivity checkstand = next(orders, CheckstandActivity.class);

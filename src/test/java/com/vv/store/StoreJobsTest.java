@@ -131,9 +131,16 @@ public class StoreJobsTest {
 
 	@Test
 	public void theHomePageOpensTheSearchSendsItsEntriesAndListsTheCurrentFavourableActivities() throws Exception {
+		backend.data.find("activities", "activityCode", "A001").put("endTime",
+				String.valueOf(System.currentTimeMillis() + ((2 * 24 + 3) * 60 + 4) * 60000L + 30000));
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		ListView activities = (ListView) home.findViewById(R.id.lv_activity);
 		assertEquals(Arrays.asList("木语沙发八折", "瓷砖团购", "买地板送踢脚线"), rows(activities, R.id.activity_name, 3));
+		View running = row(activities, 0);
+		assertEquals("02 03 04", ((TextView) running.findViewById(R.id.days_txt)).getText() + " "
+				+ ((TextView) running.findViewById(R.id.hours_txt)).getText() + " "
+				+ ((TextView) running.findViewById(R.id.minute_txt)).getText());
+		assertEquals(View.VISIBLE, row(activities, 2).findViewById(R.id.lnl_unstart).getVisibility());
 		row(activities, 1).findViewById(R.id.lnl_clickable).performClick();
 		assertEquals("A002", opened(home, ActivityInfoActivity.class).getStringExtra("activityCode"));
 
@@ -239,6 +246,7 @@ public class StoreJobsTest {
 
 	@Test
 	public void theSearchScreenShowsHotWordsKeepsTheHistoryAndOpensTheStoresThatMatch() throws Exception {
+		backend.data.find("searchWords", "searchWord", "瓷砖").put("searchCount", 60);
 		HuntActivity hunt = Robolectric.buildActivity(HuntActivity.class,
 				new Intent().putExtra("fromPage", "Home_Page")).setup().get();
 		assertEquals(Arrays.asList("沙发", "地板", "瓷砖", "木语"),
@@ -267,5 +275,9 @@ public class StoreJobsTest {
 		Intent again = opened(hunt, StoreActivity.class);
 		assertEquals("木语", again.getStringExtra("keyWord"));
 		assertEquals("0", again.getStringExtra("searchOption"));
+		HuntActivity later = Robolectric.buildActivity(HuntActivity.class,
+				new Intent().putExtra("fromPage", "Home_Page")).setup().get();
+		assertEquals(Arrays.asList("沙发", "地板", "木语", "瓷砖", "没有这家"),
+				rows((AdapterView<?>) later.findViewById(R.id.gv_hot_search), android.R.id.text1, 5));
 	}
 }
