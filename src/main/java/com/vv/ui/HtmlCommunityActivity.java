@@ -502,19 +502,21 @@ public class HtmlCommunityActivity extends Activity {
 			if (resultCode == 0) {
               return;
           }
-          if (mFilePathCallback4 != null) {
+          if (mFilePathCallback4 != null || mFilePathCallback5 != null) {
         	  Uri uris = null;
         	  if (data != null && data.getData() != null) {
                   uris = data.getData();
                   String path = FileUtilss.getPath(this, uris);
                   uris = Uri.fromFile(new File(path));
-                  mFilePathCallback4.onReceiveValue(uris);
+                  if (mFilePathCallback4 != null) mFilePathCallback4.onReceiveValue(uris);
+                  if (mFilePathCallback5 != null) mFilePathCallback5.onReceiveValue(new Uri[]{uris});
         	  }
               if (uris == null && photoUri != null) {
             	  uris = photoUri;
                   String path = FileUtilss.getPath(this, uris);
                   uris = Uri.fromFile(new File(path));
-                  mFilePathCallback4.onReceiveValue(uris);
+                  if (mFilePathCallback4 != null) mFilePathCallback4.onReceiveValue(uris);
+                  if (mFilePathCallback5 != null) mFilePathCallback5.onReceiveValue(new Uri[]{uris});
               }
           } else {
               Log.e("空了啊", "恩恩 ");

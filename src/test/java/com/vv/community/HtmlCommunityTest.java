@@ -9,9 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -85,7 +92,7 @@ public class HtmlCommunityTest {
 	}
 
 	@Test
-	public void aPictureChosenForThePageIsHandedToItAsAFile() throws Exception {
+	public void aPictureChosenOrAPhotoTakenForThePageIsHandedToItAsAFile() throws Exception {
 		HtmlCommunityActivity tab3 = Robolectric.buildActivity(HtmlCommunityActivity.class).setup().get();
 		WebView page = (WebView) tab3.findViewById(R.id.wv_community);
 		Uri[][] chosen = new Uri[1][];
@@ -98,6 +105,26 @@ public class HtmlCommunityTest {
 		picture.createNewFile();
 		shadowOf(tab3).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertArrayEquals(new Uri[] { Uri.fromFile(picture) }, chosen[0]);
+		// 拍照: the camera writes the photo to the media store's new entry and answers with no data
+		File photo = new File(tab3.getCacheDir(), "shot.jpg");
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 7); }
+			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[] { photo.getPath() });
+				return cursor;
+			}
+			public String getType(Uri uri) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult shot = shadowOf(tab3).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		shadowOf(tab3).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		assertArrayEquals(new Uri[] { Uri.fromFile(photo) }, chosen[0]);
 	}
 
 	@Test
