@@ -32,10 +32,11 @@ public class SmilyCustomSample {
 		"财迷" };
 
 	/**
-	 * Only the drawable list is replaced here; meanings and shortcuts keep whatever the manager
-	 * already holds.
+	 * Replaces the meanings, shortcuts and drawable lists together so their indexes line up.
 	 */
 	public static void init() {
+		addSmilyMeanings();
+		addShortCuts();
 		addSmily();
 	}
 
