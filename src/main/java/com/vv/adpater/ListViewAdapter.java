@@ -115,16 +115,16 @@ public class ListViewAdapter extends ArrayAdapter<FriendListModel> {
 				});
 
 		TextView tv_catalog = (TextView) view.findViewById(R.id.tv_catalog);
-		// Throws if the name converts to an empty string; the header logic assumes the list is
-		// sorted by this letter.
-		String catalog = PinyingUtils.converterToFirstSpell(obj.getNickName()).substring(0, 1);
+		// An empty letter is used if the name converts to an empty string; the header logic assumes
+		// the list is sorted by this letter.
+		String catalog = firstLetter(obj.getNickName());
 		if(position == 0) {
 			// 第一个要显示
 			tv_catalog.setVisibility(View.VISIBLE);
 			tv_catalog.setText(catalog);
 		} else {
 			// 获取上一个item的名字首字母 ，比较是否相同，相同的隐藏，不同的显示
-			String lastCatalog = PinyingUtils.converterToFirstSpell(getItem(position-1).getNickName()).substring(0, 1);
+			String lastCatalog = firstLetter(getItem(position-1).getNickName());
 			if(catalog.equals(lastCatalog)) {
 				tv_catalog.setVisibility(View.GONE);
 			} else {
@@ -143,6 +143,11 @@ public class ListViewAdapter extends ArrayAdapter<FriendListModel> {
 				view.pageScroll(parameter);
 			}
 		});
+	}
+
+	private static String firstLetter(String name) {
+		String spell = PinyingUtils.converterToFirstSpell(name);
+		return spell.isEmpty() ? "" : spell.substring(0, 1);
 	}
 
 	// 工具方法 判断滑动状态 对View进行的一些属性进行设置

@@ -183,6 +183,14 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void aFriendWhoHasNoNicknameYetIsListed() throws Exception {
+		befriend(ann, UserApi.addUser(backend, "13800000005", "abc123", ""));
+		ContactsActivity contacts = openAddressBook(ann, 1);
+		ListView list = (ListView) contacts.findViewById(R.id.listView);
+		assertEquals("", ((TextView) row(list, 0, R.id.tv_catalog)).getText().toString());
+	}
+
+	@Test
 	public void addAFriendByMobile() throws Exception {
 		ContactsActivity contacts = openAddressBook(ann, 0);
 		click(contacts, R.id.title_image);
