@@ -120,9 +120,9 @@ public class My_commentsAdpater extends BaseAdapter {
 								ViwePageActivity.class);
 						intent.putExtra("picture",
 								(Serializable) pics);
-						// The comment's list position is sent, not the tapped cell's itemPosition,
+						// The tapped cell's itemPosition is sent,
 						// and the pics list must be Serializable for the cast to pass.
-						intent.putExtra("position", position);
+						intent.putExtra("position", itemPosition);
 						context.startActivity(intent);
 
 					}
