@@ -58,6 +58,9 @@ public class PostCommentActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		setContentView(R.layout.activity_post_comment);
 		app = (AppModel) getApplication();
 		postPicMethodUrl = app.getSettingsModel().service_Url
@@ -73,6 +76,14 @@ public class PostCommentActivity extends Activity implements View.OnClickListene
 		}
 		
 		initWidget();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoFile", mCurrentPhotoFile.getAbsolutePath());
+		}
 	}
 
 	private void initWidget() {
