@@ -71,11 +71,18 @@ public class CalculatorFragment extends Fragment {
 		this.context = context;
 	}
 
+	public CalculatorFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View root = null;
+
+		if (context == null) {
+			context = getActivity();
+		}
 
 		Bundle bundle = getArguments();
 		// The arguments must hold an Integer under "style". A missing bundle or key throws here,
