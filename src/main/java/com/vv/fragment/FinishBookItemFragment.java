@@ -63,6 +63,8 @@ public class FinishBookItemFragment extends Fragment {
 
 	private int pagenum = 0;
 
+	private boolean imageLoading = false;
+
 	private int pagesize = 10;
 	public static final int ONEPIC_ID = 1111;
 	public static final int ALBUM_ID = 2222;
@@ -97,10 +99,10 @@ public class FinishBookItemFragment extends Fragment {
 					@Override
 					public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 						// Loads the next page only when scrolling stops with the last item
-						// showing. Each time this happens another request is sent, so several
-						// pages can be asked for before the first reply comes back.
+						// showing. No new request is sent while an earlier one is still waiting
+						// for its reply.
 						if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-								&& view.getLastVisiblePosition() == view.getCount() - 1) {
+								&& view.getLastVisiblePosition() == view.getCount() - 1 && !imageLoading) {
 							initImageData();
 						}
 					}
@@ -177,6 +179,9 @@ public class FinishBookItemFragment extends Fragment {
 							// fills it in place.
 							pagenum = 0;
 							finishImageItems.clear();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							initImageData();
 						}
 
@@ -186,6 +191,9 @@ public class FinishBookItemFragment extends Fragment {
 						} else {
 							pagenum = 0;
 							models.removeAll(models);
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							initData();
 						}
 
@@ -269,11 +277,13 @@ public class FinishBookItemFragment extends Fragment {
 		postBody.put("pagenum", pagenum);
 		postBody.put("pagesize", pagesize);
 
+		imageLoading = true;
 		OkHttpUtil.getInstance().runMultipartRequest(getActivity(), finishBookUrl, postBody,
 				new OkHttpUtil.ResultCallBack() {
 
 					@Override
 					public void onSuccess(Call call, String response) {
+						imageLoading = false;
 						srl_refresh.setRefreshing(false);
 						// The same catid switch picks the parser and adapter for the reply. The
 						// ONEPIC and ALBUM replies fill the multi-column grid, and the SUBJECT
@@ -295,6 +305,7 @@ public class FinishBookItemFragment extends Fragment {
 
 					@Override
 					public void onFail(Call call, IOException ex) {
+						imageLoading = false;
 						srl_refresh.setRefreshing(false);
 					}
 
