@@ -75,9 +75,9 @@ public class HttpEngine implements Runnable {
 			httpConn = (HttpURLConnection) server.openConnection();
 			// 设置URL链接可输出
 			httpConn.setDoInput(true);
-			// Output is enabled for every method, but the body is only written when httpMethod is
-			// "POST".
-			httpConn.setDoOutput(true);
+			// Output is enabled only when httpMethod is "POST", the only method whose body is
+			// written.
+			httpConn.setDoOutput(httpMethod.equals("POST"));
 			// 设置请求的方式
 			httpConn.setRequestMethod(httpMethod);
 			// 进行连接超时设置
@@ -113,7 +113,9 @@ public class HttpEngine implements Runnable {
 				if (appModel.getSettingsModel().checkWebviewLoginStatus) {
 					List<String> tempList = map.get("Set-Cookie");
 
-					appModel.getSettingsModel().webviewCookie = tempList.toString();
+					if (tempList != null) {
+						appModel.getSettingsModel().webviewCookie = tempList.toString();
+					}
 
 					appModel.getSettingsModel().checkWebviewLoginStatus = false;
 				}
@@ -123,7 +125,7 @@ public class HttpEngine implements Runnable {
 					key = (String) keys.next();
 					if (key != null && key.equalsIgnoreCase("Set-Cookie")) {
 						// 获取cookie内容
-						String cookie = httpConn.getHeaderField("Set-Cookie");
+						for (String cookie : map.get(key)) {
 						// 将cookie分解成单独的和
 						if (cookie != null) {
 							String[] cookies = cookie.split(";");
@@ -149,6 +151,7 @@ public class HttpEngine implements Runnable {
 									}
 								}
 							}
+						}
 						}
 					}
 				}
