@@ -9,14 +9,14 @@ public class HttpTaskPool {
     public static final String TAG = HttpTaskPool.class.getSimpleName();
 
     /**
-     * One shared instance. getInstance() makes a new fixed pool on every call and replaces the old
-     * one without shutting it down.
+     * One shared instance. getInstance() makes a fixed pool on the first call and reuses it
+     * afterwards.
      */
     public static HttpTaskPool instance = new HttpTaskPool();
 
     /**
-     * This size is only read when a pool is built, so a change takes effect on the next
-     * getInstance() or clear().
+     * This size is only read when a pool is built, so a change takes effect on the first
+     * getInstance() or the next clear().
      */
     public static int MAXNUM_HTTP_TASK = 5;
 
@@ -34,8 +34,10 @@ public class HttpTaskPool {
         setExecutorService(Executors.newFixedThreadPool(MAXNUM_HTTP_TASK));
     }
 
-    public static HttpTaskPool getInstance() {
-        instance.initHttpTaskPool();
+    public static synchronized HttpTaskPool getInstance() {
+        if (instance.executorService == null) {
+            instance.initHttpTaskPool();
+        }
         return instance;
     }
 
