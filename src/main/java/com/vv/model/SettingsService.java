@@ -50,8 +50,8 @@ public class SettingsService {
                 settingsModel.communityUrl = settings.getString(KEY_COMMUNITY_URL, "http://club.service-host.example/group.php");
                 settingsModel.finishBookUrl = settings.getString(KEY_FINISH_BOOK_URL, "http://www.book-host.example/index.php");
                 settingsModel.timeOut = settings.getString(KEY_TIMEOUT, "");
-                settingsModel.securityTimeOut = settings.getString(KEY_SECURITYTIMEOUT, "");
-                settingsModel.isNeedSecurityTimeOut = settings.getString(KEY_ISNEEDSECURITYTIMEOUT, "");
+                settingsModel.securityTimeOut = settings.getString(KEY_SECURITYTIMEOUT, settingsModel.securityTimeOut);
+                settingsModel.isNeedSecurityTimeOut = settings.getString(KEY_ISNEEDSECURITYTIMEOUT, settingsModel.isNeedSecurityTimeOut);
                 settingsModel.rememberPassword = settings.getBoolean(KEY_ISSAVEPASSWORD, false);
                 settingsModel.cookie = settings.getString(KEY_COOKIE, "");
             } catch (Exception e) {
