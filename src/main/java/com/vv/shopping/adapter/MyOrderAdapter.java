@@ -62,10 +62,12 @@ public class MyOrderAdapter extends ArrayAdapter<OrderModel> {
 		ImageView pro_img = (ImageView) view.findViewById(R.id.pro_img);
 		// Assumes every order has a product; a null product throws here.
 		String url = obj.getProduct().getProductPic();
-		// Skips loading for null, empty or the literal text "null", so a recycled row may keep the
-		// previous row's image.
+		// Skips loading for null, empty or the literal text "null"; those rows are cleared so a
+		// recycled row does not keep the previous row's image.
 		if (url != null && !url.equals("") && !url.equals("null")) {
 			Glide.with(context).load(url).into(pro_img);
+		} else {
+			Glide.with(context).load((String) null).into(pro_img);
 		}
 		
 		TextView pro_name_txt = (TextView) view.findViewById(R.id.pro_name_txt);
