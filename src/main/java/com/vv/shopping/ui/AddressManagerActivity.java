@@ -101,6 +101,7 @@ public class AddressManagerActivity extends Activity {
 		if (addressList != null && addressList.size() > 0) {
 			actualListView.setAdapter(mAdapter);
 		}
+		address_listview.onRefreshComplete();
 
 		address_listview
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -381,10 +382,11 @@ public class AddressManagerActivity extends Activity {
 	}
 
 	/**
-	 * Only drops the old reference without dismissing it, then shows a new non-cancelable dialog.
+	 * Dismisses the old dialog and drops its reference, then shows a new non-cancelable dialog.
 	 */
 	private void showWaitBar() {
 		if (waitbar != null) {
+			waitbar.dismiss();
 			waitbar = null;
 		}
 		waitbar = ProgressDialog.show(this, null,
