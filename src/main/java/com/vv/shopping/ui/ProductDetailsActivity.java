@@ -342,6 +342,8 @@ public class ProductDetailsActivity extends Activity {
 	}
 
 	public void btnClick(View v) {
+		if (product == null && v.getId() != R.id.title_back_bt)
+			return;
 		switch (v.getId()) {
 		case R.id.title_back_bt:
 			setResult(RESULT_CANCELED);
