@@ -92,6 +92,15 @@ public class ShoppingActivity extends Activity {
 		app.getRequestBuilder().sendGetProductListRequest(mHandler, url, pageNo, pageSize, cateCode);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(waitbar != null){
+			waitbar.dismiss();
+			waitbar = null;
+		}
+		super.onDestroy();
+	}
+	
 	// msg.what：1 请求成功，2 通信失败
 	private Handler mHandler = new Handler() {
 		
@@ -202,6 +211,7 @@ public class ShoppingActivity extends Activity {
 		refreshFlag = true;
 		pageNo = 1;
 		proList.clear();
+		adapter.notifyDataSetChanged();
 		sendGetDataRequest();
 	}
 	
