@@ -227,11 +227,10 @@ public class ActivityForgetPassword extends Activity {
 					// open.
 					if (from != null && !from.equals("")&&msg.equals("修改成功")) {
 						sendLoginRequest(mobile, newPasword);
-					}else if(from != null && !from.equals("")&&msg.equals("发送验证码成功")){
+					}else if(msg.equals("发送验证码成功")){
 						// stay on this screen so the code can be entered
 					}else{
-						// Any other message closes the screen. This includes a successful code
-						// send when no "from" extra was given.
+						// Any other message closes the screen.
 						finish();
 					}
 				}
