@@ -432,9 +432,9 @@ public class ActivityInfoActivity extends Activity {
 		}
 	}
 	private void showWaitBar() {
-		// Drops the reference without dismissing the old dialog, so a dialog still showing stays
-		// on screen.
+		// Dismisses any earlier dialog before dropping the reference, so only one stays on screen.
 		if(waitbar != null) {
+			waitbar.dismiss();
 			waitbar = null;
 		}
 		// Indeterminate and not cancelable, so the back key cannot close it while a request is
@@ -473,5 +473,15 @@ public class ActivityInfoActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+	}
+	@Override
+	protected void onDestroy() {
+		if(waitbar != null) {
+			waitbar.dismiss();
+			waitbar = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		signupHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
