@@ -81,6 +81,7 @@ public class AddContactstActivity extends Activity {
 						// Cleared before the refetch, so the accepted row disappears even if the
 						// reload returns nothing.
 						invitaList.clear();
+						adapter.notifyDataSetChanged();
 						friend();
 						needRefresh = true;
 						Toast.makeText(AddContactstActivity.this, "添加好友成功", Toast.LENGTH_LONG).show();
