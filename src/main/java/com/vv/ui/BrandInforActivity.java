@@ -148,6 +148,9 @@ public class BrandInforActivity extends Activity {
 					}
 				}
 			} else if (msg.what == 2) {
+				if (waitbar != null) {
+					waitbar.dismiss();
+				}
 				Toast.makeText(BrandInforActivity.this, getResources().getString(R.string.msg_communication_failed), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -542,7 +545,7 @@ public class BrandInforActivity extends Activity {
 
 	private void joinFavor(String favType, String refId) {
 		showWaitBar(getString(R.string.msg_loading));
-		String url = app.getSettingsModel().service_Url + "/user/joinFavor	";
+		String url = app.getSettingsModel().service_Url + "/user/joinFavor";
 		app.getRequestBuilder().joinFavorRequest(0, brandinforHandler, url, refId, favType);
 	}
 
