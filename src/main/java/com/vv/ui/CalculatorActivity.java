@@ -195,11 +195,12 @@ public class CalculatorActivity extends Activity {
 			String room_width=et_room_width.getText().toString();
 			String floor_tile_length=et_floor_tile_length.getText().toString();
 			String floor_tile_width=et_floor_tile_width.getText().toString();
-			// Only empty fields are rejected. Text that is not a number makes parseDouble throw
-			// NumberFormatException, and a zero tile size gives infinity.
+			// Empty fields and text that is not a number are rejected with a toast, and a zero
+			// tile size gives infinity.
 			if(TextUtils.isEmpty(room_length)||TextUtils.isEmpty(room_width)||TextUtils.isEmpty(floor_tile_length)||TextUtils.isEmpty(floor_tile_width)){
 				Toast.makeText(CalculatorActivity.this, "数据请填写完整", Toast.LENGTH_SHORT).show();
 			}else{
+				try{
 				double rl=Double.parseDouble(room_length);
 				double rw=Double.parseDouble(room_width);
 				double ftl=Double.parseDouble(floor_tile_length);
@@ -209,6 +210,9 @@ public class CalculatorActivity extends Activity {
 				// rounded per row.
 				double floor_tile=(rl/(ftl/1000))*(rw/(ftw/1000));
 				toResult(floor_tile);
+				}catch(NumberFormatException e){
+					Toast.makeText(CalculatorActivity.this, "数据格式不正确", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		}
@@ -239,6 +243,7 @@ public class CalculatorActivity extends Activity {
 					TextUtils.isEmpty(wall_brick_length)||TextUtils.isEmpty(wall_brick_width)){
 				Toast.makeText(CalculatorActivity.this, "数据请填写完整", Toast.LENGTH_SHORT).show();
 			}else{
+				try{
 				double rl=Double.parseDouble(room_length);
 				double rw=Double.parseDouble(room_width);
 				double rh=Double.parseDouble(room_height);
@@ -259,6 +264,9 @@ public class CalculatorActivity extends Activity {
 				// tiles gives 348.9, shown as 349.00.
 				double wall_brick=(s_wall-s_window)/((wbl/1000)*(wbw/1000));
 				toResult(wall_brick);
+				}catch(NumberFormatException e){
+					Toast.makeText(CalculatorActivity.this, "数据格式不正确", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		}
@@ -278,12 +286,16 @@ public class CalculatorActivity extends Activity {
 			if(TextUtils.isEmpty(room_length)||TextUtils.isEmpty(room_width)||TextUtils.isEmpty(floor_length)||TextUtils.isEmpty(floor_width)){
 				Toast.makeText(CalculatorActivity.this, "数据请填写完整", Toast.LENGTH_SHORT).show();
 			}else{
+				try{
 				double rl=Double.parseDouble(room_length);
 				double rw=Double.parseDouble(room_width);
 				double fl=Double.parseDouble(floor_length);
 				double fw=Double.parseDouble(floor_width);
 				double floor=(rl/(fl/1000))*(rw/(fw/1000));
 				toResult(floor);
+				}catch(NumberFormatException e){
+					Toast.makeText(CalculatorActivity.this, "数据格式不正确", Toast.LENGTH_SHORT).show();
+				}
 			}
 		
 		}
@@ -303,12 +315,16 @@ public class CalculatorActivity extends Activity {
 			if(TextUtils.isEmpty(room_length)||TextUtils.isEmpty(room_width)||TextUtils.isEmpty(room_height)){
 				Toast.makeText(CalculatorActivity.this, "数据请填写完整", Toast.LENGTH_SHORT).show();
 			}else{
+				try{
 				double rl=Double.parseDouble(room_length);
 				double rw=Double.parseDouble(room_width);
 				double rh=Double.parseDouble(room_height);
 				// Example: 4 by 3 by 2.5 m gives 35/5.2 = 6.73 rolls, shown as 7.00.
 				double wallpaper=((2*rl+2*rw)*rh)/5.2;
 				toResult(wallpaper);
+				}catch(NumberFormatException e){
+					Toast.makeText(CalculatorActivity.this, "数据格式不正确", Toast.LENGTH_SHORT).show();
+				}
 			}
 		
 		}
@@ -335,6 +351,7 @@ public class CalculatorActivity extends Activity {
 					TextUtils.isEmpty(window_height)||TextUtils.isEmpty(window_width)||TextUtils.isEmpty(window_num)){
 				Toast.makeText(CalculatorActivity.this, "数据请填写完整", Toast.LENGTH_SHORT).show();
 			}else{
+				try{
 				double rl=Double.parseDouble(room_length);
 				double rw=Double.parseDouble(room_width);
 				double rh=Double.parseDouble(room_height);
@@ -349,6 +366,9 @@ public class CalculatorActivity extends Activity {
 				// Example: 31.4 m² of wall over 8.6 gives 3.65, shown as 4.00.
 				double coating=(s_wall-s_window)/8.6;
 				toResult(coating);
+				}catch(NumberFormatException e){
+					Toast.makeText(CalculatorActivity.this, "数据格式不正确", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		}
@@ -367,12 +387,16 @@ public class CalculatorActivity extends Activity {
 			if(TextUtils.isEmpty(window_height)||TextUtils.isEmpty(window_width)){
 				Toast.makeText(CalculatorActivity.this, "数据请填写完整", Toast.LENGTH_SHORT).show();
 			}else{
+				try{
 				double wh=Double.parseDouble(window_height);
 				double ww=Double.parseDouble(window_width);
 				// Example: a 1.5 m wide, 1.2 m high window gives (1.8*2/1.5)*1.2 = 2.88, shown as
 				// 3.00.
 				double curtain=(ww+0.3)*2/1.5*wh;
 				toResult(curtain);
+				}catch(NumberFormatException e){
+					Toast.makeText(CalculatorActivity.this, "数据格式不正确", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 		}

@@ -71,7 +71,7 @@ public class CalculatorTest {
 	}
 
 	@Test
-	public void anEmptyFieldIsRefused() {
+	public void anEmptyOrUnreadableFieldIsRefused() {
 		Decorate_calculatorActivity menu = Robolectric.buildActivity(Decorate_calculatorActivity.class).setup().get();
 		click(menu, R.id.wallpaperbtn);
 		CalculatorActivity calculator = next(menu, CalculatorActivity.class);
@@ -79,6 +79,9 @@ public class CalculatorTest {
 		((EditText) calculator.findViewById(R.id.et_room_width)).setText("3");
 		click(calculator, R.id.title_leftt);
 		assertEquals("数据请填写完整", lastToast());
+		((EditText) calculator.findViewById(R.id.et_room_height)).setText(".");
+		click(calculator, R.id.title_leftt);
+		assertEquals("数据格式不正确", lastToast());
 		assertNull(shadowOf(calculator).getNextStartedActivity());
 	}
 
