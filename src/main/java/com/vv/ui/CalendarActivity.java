@@ -94,8 +94,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		setContentView(R.layout.activity_calendar);
 		app = (AppModel) getApplication();
 		
-		// A separate inflation of the same layout, used only as the anchor for pop.showAtLocation;
-		// it is never attached as the content view.
+		// A separate inflation of the same layout; it is never attached as the content view.
 		parentView = this.getLayoutInflater().inflate(R.layout.activity_calendar, null);
 		gestureDetector = new GestureDetector(this);
 
@@ -193,7 +192,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 			 // Only this branch highlights the date button; both popup close paths set it back to
 			 // its normal background.
 			 ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-			 pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+			 pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			 tv_calendar_choese_date.setBackgroundResource(R.drawable.date_choese_click);
 			break;
 		default:
