@@ -100,6 +100,9 @@ public class CaptureActivity extends Activity {
 		in = getContentResolver().openInputStream(uri);
 		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 		in.close();
+		if (bitmap == null) {
+			throw new IOException("Unreadable picture");
+		}
 		return bitmap;
 	}
 
