@@ -147,9 +147,13 @@ public class Consulting_listActivity extends Activity {
 							downloadMoreFlag = true;
 						}
 					} 
-					// A new adapter is built on every successful response, including an empty
-					// list. This replaces the one that refreshActivity later notifies.
-					InitAdapter(consultingListModel);
+					// The adapter is built on the first successful response, including an empty
+					// list; later responses notify that same adapter.
+					if (consultinglistModeldapter == null) {
+						InitAdapter(consultingListModel);
+					} else {
+						consultinglistModeldapter.notifyDataSetChanged();
+					}
 				} else {
 					// Result code "998" shows the server message in a dialog. Other failure codes
 					// show nothing.
@@ -251,12 +255,11 @@ public class Consulting_listActivity extends Activity {
 	 * 
 	 */
 	private void refreshActivity() {
-		// The indicator is completed only when data arrived, so an empty or failed refresh leaves
-		// the pull animation running.
+		// The adapter is notified only when data arrived; the indicator is always completed.
 		if (consultingListModel != null && consultingListModel.size() > 0) {
 			consultinglistModeldapter.notifyDataSetChanged();
-			lv__consultations.onRefreshComplete();
 		}
+		lv__consultations.onRefreshComplete();
 		refreshFlag = false;
 	}
 
