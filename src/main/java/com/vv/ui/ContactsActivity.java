@@ -65,8 +65,9 @@ public class ContactsActivity extends Activity implements MySideBar.OnTouchingLe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				newPersons = app.getParseResponce().addressBook(msg.getData().getByteArray("resp"));
-				if (newPersons != null && newPersons.size() > 0) {
+				List<FriendListModel> parsed = app.getParseResponce().addressBook(msg.getData().getByteArray("resp"));
+				if (parsed != null && parsed.size() > 0) {
+					newPersons = parsed;
 					initAdaper(newPersons);
 					CommunicationBookService.saveCommunicationBookList(newPersons);
 				}
