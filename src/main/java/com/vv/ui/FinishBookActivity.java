@@ -58,6 +58,7 @@ public class FinishBookActivity extends Activity {
 	private AppModel app;
 	private String url;
 	private List<Advertisement> addatalist;
+	private ScheduledExecutorService scheduledExecutorService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class FinishBookActivity extends Activity {
 						addatalist = finish.getAddatalist();
 						if (addatalist != null && addatalist.size() > 0) {
 							refreshActivity();
-							ScheduledExecutorService scheduledExecutorService = Executors
+							scheduledExecutorService = Executors
 									.newSingleThreadScheduledExecutor();
 							// Advances the advert every 3 seconds after an initial 3 second delay.
 							// The task runs on its own thread, so it only changes the index and
@@ -329,6 +330,15 @@ public class FinishBookActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		myTaskHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
