@@ -44,6 +44,7 @@ public class FinishCategoryActivity extends Activity {
 	 */
 	private int pagenum = 0;
 	private int pagesize = 10;
+	private boolean loading = false;
 	// 列表数据
 	private List<FinishOnepicItem> items = new ArrayList<>();
 	private FinishOnepicAdapter adapter;
@@ -83,7 +84,7 @@ public class FinishCategoryActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 				// 判断滚动到底部
-				if (scrollState == SCROLL_STATE_IDLE
+				if (scrollState == SCROLL_STATE_IDLE && !loading
 						&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					loadView();
 				}
@@ -113,6 +114,9 @@ public class FinishCategoryActivity extends Activity {
 						// A refresh restarts from page 0 and drops old items before reloading.
 						pagenum = 0;
 						items.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						loadView();
 					}
 				}
@@ -126,12 +130,14 @@ public class FinishCategoryActivity extends Activity {
 		postBody.put("keyword", keyword);
 		postBody.put("pagenum", pagenum);
 		postBody.put("pagesize", pagesize);
+		loading = true;
 
 		OkHttpUtil.getInstance().runMultipartRequest(this, url, postBody,
 				new OkHttpUtil.ResultCallBack() {
 
 					@Override
 					public void onSuccess(Call call, String result) {
+						loading = false;
 						Gson gson = new Gson();
 						FinishCategoryModel finishCategoryModel = gson
 								.fromJson(result, FinishCategoryModel.class);
@@ -158,6 +164,7 @@ public class FinishCategoryActivity extends Activity {
 
 					@Override
 					public void onFail(Call call, IOException io) {
+						loading = false;
 						srl_refresh.setRefreshing(false);
 					}
 				});
