@@ -74,6 +74,9 @@ public class HtmlCommunityActivity extends Activity {
 	private String[] items = new String[] { "选择本地图片", "拍照" };// 选择对话框界面
 
 	private boolean isresume=false;// 是否从其他界面返回
+	private boolean pendingCreatePost = false;// 页面加载完成后再发帖
+	private volatile String trustedHost;// 入口页面的主机
+	private volatile String pageHost;// 当前主页面的主机
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,14 +111,19 @@ public class HtmlCommunityActivity extends Activity {
 		if(!isresume){
 			app.getSettingsService().loadSettings();
 			Strurl = app.getSettingsModel().communityUrl;
-			if (wv_content == null)
+			boolean firstShow = wv_content == null;
+			if (firstShow)
 				initView();
 			
 			app.getSettingsService().loadSettings();
 			if(AppModel.settingsModel.addNoteFlag){
 				AppModel.settingsModel.addNoteFlag = false;
 				app.getSettingsService().saveSettings();
-				wv_content.loadUrl("javascript:createPost()");
+				if (firstShow) {
+					pendingCreatePost = true;
+					loadUrl();
+				} else
+					wv_content.loadUrl("javascript:createPost()");
 			}
 			else
 				loadUrl();
@@ -127,6 +135,7 @@ public class HtmlCommunityActivity extends Activity {
 
 	private void loadUrl(){
 		reLoadUrl();
+		trustedHost = Uri.parse(Strurl).getHost();
 		wv_content.clearCache(true);// 清除缓存
 		wv_content.clearHistory();// 清除历史记录
 		this.synCookies();
@@ -184,6 +193,10 @@ public class HtmlCommunityActivity extends Activity {
 				if (title != null && !title.equals(""))
 					titleTxt.setText(title);
 				Strurl = url;
+				if (pendingCreatePost) {
+					pendingCreatePost = false;
+					view.loadUrl("javascript:createPost()");
+				}
 			}
 		});
 		// 设置网页标题，网页选择文件时弹出选图界面
@@ -258,8 +271,8 @@ public class HtmlCommunityActivity extends Activity {
 	public void synCookies() {
 		cookie = CookieManager.getInstance().getCookie(Strurl);
 
-		CookieSyncManager.getInstance().sync();
 		CookieSyncManager.createInstance(this);
+		CookieSyncManager.getInstance().sync();
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		if (cookie != null) {
@@ -277,6 +290,8 @@ public class HtmlCommunityActivity extends Activity {
 		/**
 		 * share 显示本地分享；showShare 不做处理；其他情况未登录时跳到登录
 		 */
+		if (!isTrustedPage())
+			return;
 		if (data != null && data.equals("share"))
 			showShare();
 		else if (data != null && data.equals("showShare")) {
@@ -297,6 +312,8 @@ public class HtmlCommunityActivity extends Activity {
 	// 是否有分享或者其他链接跳转
 	@JavascriptInterface
 	public void callAndroid(String data, String type) {
+		if (!isTrustedPage())
+			return;
 		if (type.equals("URL")) {
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("url", data);
@@ -305,6 +322,12 @@ public class HtmlCommunityActivity extends Activity {
 		else if(type.equals("share")){
 			showShare(data);
 		}
+	}
+
+	// 当前主页面是否与入口页面同一主机
+	private boolean isTrustedPage() {
+		String host = trustedHost;
+		return host != null && host.equals(pageHost);
 	}
 
 	public void btnClick(View v) {
@@ -500,6 +523,8 @@ public class HtmlCommunityActivity extends Activity {
 		}
 		else if (requestCode == CAMERA_REQUEST_CODE) {
 			if (resultCode == 0) {
+              if (mFilePathCallback4 != null) mFilePathCallback4.onReceiveValue(null);
+              if (mFilePathCallback5 != null) mFilePathCallback5.onReceiveValue(null);
               return;
           }
           if (mFilePathCallback4 != null || mFilePathCallback5 != null) {
@@ -544,6 +569,7 @@ public class HtmlCommunityActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			pageHost = Uri.parse(url).getHost();
 			progressbar.setVisibility(View.VISIBLE);
 		}
 

@@ -5,6 +5,7 @@ import static com.vv.AppTestSupport.next;
 import static com.vv.AppTestSupport.startBackend;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +71,10 @@ public class HtmlCommunityTest {
 		WebView page = (WebView) tab3.findViewById(R.id.wv_community);
 		assertEquals(AppModel.settingsModel.communityUrl, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		String topic = Uri.parse(AppModel.settingsModel.communityUrl).buildUpon().path("community/topic").build().toString();
 		shadowOf(page).pushEntryToHistory(AppModel.settingsModel.communityUrl);
-		shadowOf(page).pushEntryToHistory(backend.url() + "/community/topic");
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.url() + "/community/topic");
+		shadowOf(page).pushEntryToHistory(topic);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, topic);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, tab3.findViewById(R.id.backBtn).getVisibility());
 		click(tab3, R.id.backBtn);
@@ -88,6 +90,22 @@ public class HtmlCommunityTest {
 		bridge.callAndroid("https://www.example.com/topic/1", "URL");
 		assertEquals("https://www.example.com/topic/1", next(tab3, WebViewActivity.class).getIntent().getStringExtra("url"));
 		click(tab3, R.id.add_note_btn);
+		assertEquals("javascript:createPost()", shadowOf(page).getLastLoadedUrl());
+		// a page of another site that the forum links to gets no bridge
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/topic/1");
+		shadowOf(Looper.getMainLooper()).idle();
+		bridge.callAndroid("login");
+		bridge.callAndroid("https://www.example.com/topic/2", "URL");
+		assertNull(shadowOf(tab3).getNextStartedActivity());
+	}
+
+	@Test
+	public void tab3OpenedFirstByItsAddButtonLoadsTheForumAndThenStartsThePost() throws Exception {
+		AppModel.settingsModel.addNoteFlag = true;
+		HtmlCommunityActivity tab3 = Robolectric.buildActivity(HtmlCommunityActivity.class).setup().get();
+		WebView page = (WebView) tab3.findViewById(R.id.wv_community);
+		assertEquals(AppModel.settingsModel.communityUrl, shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, AppModel.settingsModel.communityUrl);
 		assertEquals("javascript:createPost()", shadowOf(page).getLastLoadedUrl());
 	}
 
