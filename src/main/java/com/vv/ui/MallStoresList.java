@@ -233,6 +233,7 @@ public class MallStoresList extends Activity {
 					refreshFlag = true;
 					pageNo = 1;
 					storeList.clear();
+					msAdaprer.notifyDataSetChanged();
 					if (mallCode != null && mallCode.length() > 0) {
 						mallStoresRequest(pageSize, pageNo, mallCode);
 					}else if (brandCode != null && !brandCode.equals("")) {
