@@ -83,6 +83,7 @@ public class MarketInforActivity extends Activity {
 	private double geoLng;
 	private double geoLat;
 	private String marketTel;
+	private ScheduledExecutorService scheduledExecutorService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -303,10 +304,12 @@ public class MarketInforActivity extends Activity {
 		// pathStrList is never null here; only the size check has any effect.
 		if (pathStrList != null && pathStrList.size() > 0) {
 			refreshActivity();
-			// A new single-thread executor is started every time setDataToView runs with images,
-			// and nothing in this class shuts it down, so it keeps firing every three seconds
-			// after the page is gone.
-			ScheduledExecutorService scheduledExecutorService = Executors
+			// A new single-thread executor is started every time setDataToView runs with images;
+			// any earlier one is shut down first, and the current one is shut down in onDestroy.
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdownNow();
+			}
+			scheduledExecutorService = Executors
 					.newSingleThreadScheduledExecutor();
 			// 每隔三秒钟切换一张图片
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 3, 3,
@@ -809,6 +812,15 @@ public class MarketInforActivity extends Activity {
 		super.onResume();
 		// 页面开始时，调用此方法
 		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		myTaskHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private class ScrollTask implements Runnable {
