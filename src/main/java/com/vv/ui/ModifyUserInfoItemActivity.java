@@ -210,12 +210,15 @@ public class ModifyUserInfoItemActivity extends Activity {
 				String resultCode = app.getParseResponce()
 						.parseLoginResponce(
 								msg.getData().getByteArray("resp"));;
-				// Only an "F" result with server code "998" keeps the screen open with the server
-				// message; any other outcome, including a null parse, counts as success and closes
+				// An "F" result keeps the screen open with the server message, and a null parse
+				// keeps it open with a failure notice; any other result counts as success and closes
 				// it.
-				if (resultCode != null && resultCode.equals("F")
-						&& "998".equals(HttpMsg.result_code)) {
+				if (resultCode != null && resultCode.equals("F")) {
 					productMsgs(HttpMsg.result_msg);
+				} else if (resultCode == null) {
+					Toast.makeText(ModifyUserInfoItemActivity.this,
+							R.string.msg_communication_failed, Toast.LENGTH_LONG)
+							.show();
 				} else {
 					setResult(RESULT_OK);
 					finish();
