@@ -118,9 +118,8 @@ public class MyActivitiesActivity extends Activity {
 	private void initActivity() {
 		ListView actualListView = lv_activity.getRefreshableView();
 		registerForContextMenu(actualListView);
-		// The adapter is attached only when the first load returned items, so an empty first page
-		// leaves the list without an adapter.
-		if (activityList != null && activityList.size() > 0) {
+		// The adapter is attached on the first load, even when that load returned no items.
+		if (activityList != null) {
 			actualListView.setAdapter(mAdapter);
 		}
 
@@ -144,6 +143,7 @@ public class MyActivitiesActivity extends Activity {
 							refreshFlag = true;
 							pageNo = 1;
 							activityList.clear();
+							mAdapter.notifyDataSetChanged();
 							if (fromPage != null
 									&& fromPage
 											.equals("MyInformationActivity")) {
@@ -311,6 +311,7 @@ public class MyActivitiesActivity extends Activity {
 					refreshFlag = true;
 					pageNo = 1;
 					activityList.clear();
+					mAdapter.notifyDataSetChanged();
 					if (fromPage != null
 							&& fromPage.equals("MyInformationActivity")) {
 						sendGetActivitiesDataRequest();
