@@ -209,8 +209,10 @@ public class MyCollectionsActivity extends ListActivity {
 					// state is kept.
 					if (refreshFlag) {
 						// collectionList may be null here if parsing returned null, in which case
-						// clear() throws.
-						collectionList.clear();
+						// there is nothing to clear.
+						if (collectionList != null) {
+							collectionList.clear();
+						}
 						pageNo = 1;
 					}
 				}
