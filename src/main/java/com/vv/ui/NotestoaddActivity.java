@@ -137,9 +137,9 @@ public class NotestoaddActivity extends Activity{
 		String result = null;
 		List<String> list = new ArrayList<String>();
 		while (true) {
-			// The loop runs only while a quote remains after end; a summary with no quote leaves
-			// input empty, and a null summary throws here.
-			if (summary.indexOf("'", end) == -1) {
+			// The loop runs only while a quote and an opening brace remain after end; a summary
+			// without them leaves input empty, and a null summary throws here.
+			if (summary.indexOf("'", end) == -1 || summary.indexOf("{", end) == -1) {
 				break;
 			}
 			if(end == 0){
@@ -231,6 +231,9 @@ public class NotestoaddActivity extends Activity{
 				break;
 			}
 		}
+		if (tmparry1.length > 0) {
+			abc = abc + summary.substring(tmparry1[tmparry1.length - 1] + 1);
+		}
 		// Each image is fetched and saved under a millisecond name; two saves in the same
 		// millisecond would get the same name.
 		for (i = 0; i < filePathlist.size(); i++) {
@@ -259,12 +262,11 @@ public class NotestoaddActivity extends Activity{
 									try {
 										InputStream is = (InputStream) new URL(source).getContent();
 										d = Drawable.createFromStream(is, "src");
+										is.close();
 										WindowManager wm = getWindowManager();
 										int width = wm.getDefaultDisplay().getWidth();
 										int height = wm.getDefaultDisplay().getHeight();
 										d.setBounds(0, 0, width, width / 2);
-
-										is.close();
 									} catch (Exception e) {
 										d = null;
 									}
@@ -296,6 +298,7 @@ public class NotestoaddActivity extends Activity{
 	
 	private void showWaitBar() {
 		if (waitbar != null) {
+			waitbar.dismiss();
 			waitbar = null;
 		}
 		// The dialog cannot be cancelled by back or by an outside touch; each response handler
@@ -420,16 +423,19 @@ public class NotestoaddActivity extends Activity{
 						// U+FFFC on its own line, which is how image lines are told apart from
 						// text lines.
 						String[] splitStrs = Utils.breakStr2Array(contentStr, "\n");
-						// The outer loop repeats the whole content once for each uploaded image,
-						// writing that image's url and code at every image line.
-						for (Notes note : notes) {
-							for (int i = 0; i < splitStrs.length; i++) {
-								if ("\uFFFC".equals(splitStrs[i])) {
-									content.append("{").append(note.getUrl()).append("'")
-									.append(note.getCode()).append("}");
-								} else {
-									content.append(splitStrs[i]);
+						// Each image line takes the next uploaded image's url and code in order;
+						// a text line that follows another text line keeps its line break.
+						int imgIndex = 0;
+						for (int i = 0; i < splitStrs.length; i++) {
+							if ("\uFFFC".equals(splitStrs[i]) && imgIndex < notes.size()) {
+								Notes note = notes.get(imgIndex++);
+								content.append("{").append(note.getUrl()).append("'")
+								.append(note.getCode()).append("}");
+							} else {
+								if (i > 0 && !"\uFFFC".equals(splitStrs[i - 1])) {
+									content.append("\n");
 								}
+								content.append(splitStrs[i]);
 							}
 						}
 					} else {
@@ -537,14 +543,14 @@ public class NotestoaddActivity extends Activity{
 				getImageToView(data);                
 				break;
 			case PICTURE_CODE:
-				// Assumes the camera returns both a uri and a "data" thumbnail extra; the
-				// thumbnail is saved and the uri is shown.
-				if (data.getData() != null) {
-					Uri imgUri = data.getData();
+				// The camera returns a "data" thumbnail extra; the thumbnail is saved and the
+				// saved file is shown.
+				if (data.getExtras() != null && data.getExtras().get("data") != null) {
 					Bitmap bm = (Bitmap) data.getExtras().get("data");
 					String fileName = String.valueOf(System.currentTimeMillis());
 					FileUtils.saveBitmap(bm, fileName);
 					fileNameList.add(fileName);
+					Uri imgUri = Uri.fromFile(new File(FileUtils.SDPATH + fileName + ".JPEG"));
 					int startPosition1 = editContent
 							.getSelectionStart();
 					if (startPosition1 < 0) {
@@ -630,7 +636,8 @@ public class NotestoaddActivity extends Activity{
 		} 
 	};
 	/**
-	 * Decodes at full size with no sampling; it returns null when the stream cannot be opened, and
+	 * Decodes with a sample size that brings the width near the screen width; it returns null when
+	 * the stream cannot be opened, and
 	 * then getMyDrawable gets null.
 	 */
 	private Bitmap getImage(Uri imgUri){
@@ -640,7 +647,13 @@ public class NotestoaddActivity extends Activity{
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		try {  
 			newOpts = new BitmapFactory.Options();
+			newOpts.inJustDecodeBounds = true;
 			InputStream is = getContentResolver().openInputStream(imgUri);
+			BitmapFactory.decodeStream(is, null, newOpts);
+			is.close();
+			newOpts.inSampleSize = Math.max(1, newOpts.outWidth / displayMetrics.widthPixels);
+			newOpts.inJustDecodeBounds = false;
+			is = getContentResolver().openInputStream(imgUri);
 			bitmap = BitmapFactory.decodeStream(is, null, newOpts);
 			is.close();
 		} catch (Exception e) {
