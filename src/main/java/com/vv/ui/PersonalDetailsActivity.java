@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -70,6 +71,7 @@ public class PersonalDetailsActivity extends Activity {
 	private String from_id;//区分是从那个页面跳转过来用于性别、地址的修改
 	private Intent intentfist;
 	private ImageView imgphoto;//定义头像
+	private Drawable previousPhoto;
 	private TextView nickname_txt,sex_txt,birthday_txt,mobile_txt,mypollen_txt;
 	private TextView city_txt,location_txt,housing_txt,proportion_txt,condition_txt;//定义用户信息
 	private String mark;//区分用户操作标识
@@ -561,6 +563,7 @@ public class PersonalDetailsActivity extends Activity {
 			
 			RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), photo);
 	        circularBitmapDrawable.setCornerRadius(100);  // 边角切圆更大化
+	        previousPhoto = imgphoto.getDrawable();
 	        imgphoto.setImageDrawable(circularBitmapDrawable);// 显示图片
 			//上传--读取并转换成base64格式--
 			   ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -582,9 +585,16 @@ public class PersonalDetailsActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 1) {
-					// The reply is parsed into the shared response state, and nothing on screen
-					// changes because the new avatar is already shown.
+					// The reply is parsed into the shared response state. The new avatar is
+					// already shown, and the previous one is restored if the server rejects it.
 					app.getParseResponce().parseLoginResponce(msg.getData().getByteArray("resp"));
+					if (!"T".equals(HttpMsg.result)) {
+						imgphoto.setImageDrawable(previousPhoto);
+						productMsgs(HttpMsg.result_msg);
+					}
+				} else if (msg.what == 2) {
+					imgphoto.setImageDrawable(previousPhoto);
+					Toast.makeText(PersonalDetailsActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
