@@ -377,9 +377,11 @@ public class Personal_DetailsActivity extends Activity {
 						numberList = app.getParseResponce().regionAlismsResponce(msg.getData().getByteArray("resp"));
 						if (numberList!=null && numberList.size()>0) {
 							userInfoInit();
-						}else if (numberList!=null && numberList.equals("F"))  {
+						}else {
 							if ("998".equals(HttpMsg.result_code)) {
 								productMsgs(HttpMsg.result_msg);
+							} else {
+								userInfoInit();
 							}
 						}
 					} else if (mark.equals("ONESELF")) {
@@ -387,7 +389,7 @@ public class Personal_DetailsActivity extends Activity {
 						if (obj!=null && !obj.equals("")) {
 							refreshView(obj);
 						}
-						if (obj!=null && obj.equals("F"))  {
+						if (obj == null || "F".equals(HttpMsg.result))  {
 							if ("998".equals(HttpMsg.result_code)) {
 								productMsgs(HttpMsg.result_msg);
 							}
@@ -578,6 +580,9 @@ public class Personal_DetailsActivity extends Activity {
 			// A 360x360 image is small enough to be passed back in the Intent instead of through a
 			// file.
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null) {
+				return;
+			}
 
 			Drawable drawable = new BitmapDrawable(photo);
 
