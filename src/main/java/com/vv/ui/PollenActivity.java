@@ -176,9 +176,8 @@ public class PollenActivity extends Activity {
 	// ---------------异步线程------------
 	// --------------------初始化数据----------------------
 		private void initActivity() {
-			// The adapter is attached only once data exists, so an empty first load leaves the
-			// list without an adapter.
-			if (null != pollenModel && pollenModel.size() > 0) {
+			// The adapter is attached on the first response, even when that load is empty.
+			if (null != pollenModel) {
 				ListView actualListView = list_one.getRefreshableView();
 				registerForContextMenu(actualListView);
 				actualListView.setAdapter(pollenAdpater);
@@ -222,7 +221,7 @@ public class PollenActivity extends Activity {
 
 		// --------------------刷新数据----------------------
 		private void refreshActivity() {
-			if (null != pollenModel && pollenModel.size() > 0) {
+			if (null != pollenModel) {
 				pollenAdpater.notifyDataSetChanged();
 				list_one.onRefreshComplete();
 			}
