@@ -136,6 +136,8 @@ public class ShoppingGuideActivity extends Activity {
 			case R.id.item_delete:
 				// Kept in a field because the delete result arrives later in myhandler and must
 				// remove this same object.
+				if (delObj != null)
+					break;
 				delObj = (FriendListModel) v.getTag();
 				sendDelete(delObj.getCode());
 				break;
@@ -162,14 +164,16 @@ public class ShoppingGuideActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			FriendListModel target = delObj;
+			delObj = null;
 			if (msg.what == 1) {
 				boolean status = app.getParseResponce().getResponseStatus(msg.getData().getByteArray("resp"));
 				if (status) {
 					// Removal runs locally and in the address-book store only after the server
 					// reports success.
-					friendList.remove(delObj);
+					friendList.remove(target);
 					adapter.notifyDataSetChanged();
-					CommunicationBookService.deleteCommunicationBookObject(delObj);
+					CommunicationBookService.deleteCommunicationBookObject(target);
 					Toast.makeText(ShoppingGuideActivity.this, "删除好友成功", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(ShoppingGuideActivity.this, "删除好友失败", Toast.LENGTH_LONG).show();
