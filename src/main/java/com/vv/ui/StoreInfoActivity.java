@@ -97,6 +97,7 @@ public class StoreInfoActivity extends Activity {
 	private String address;
 	private static final String RESULT_CODE = "998";
 	private static final String RESULT_DATA = "T";
+	private ScheduledExecutorService scheduledExecutorService;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -363,10 +364,9 @@ public class StoreInfoActivity extends Activity {
 		// which keeps the modulo in ScrollTask from dividing by zero.
 		if (photoList != null && photoList.size() > 0) {
 			refreshActivity();
-			// A new executor is created each time store info loads and it is never shut down, so
-			// it keeps firing every 3 seconds after the first 3-second delay for as long as the
-			// process lives.
-			final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+			// A new executor is created each time store info loads; it fires every 3 seconds after
+			// the first 3-second delay until the activity is destroyed.
+			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 3, 3, TimeUnit.SECONDS);
 		}
 		title_name_txt.setText(info.getName());
@@ -851,6 +851,8 @@ public class StoreInfoActivity extends Activity {
 				}
 
 			} else if (msg.what == 2) {
+				if (waitbar != null)
+					waitbar.dismiss();
 				Toast
 						.makeText(
 								StoreInfoActivity.this,
@@ -903,6 +905,14 @@ public class StoreInfoActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		super.onDestroy();
 	}
 
 	class myPageChangeListener implements OnPageChangeListener {
