@@ -311,9 +311,8 @@ public class UserFriendActivity extends Activity {
 	 * 开始聊天
 	 */
 	private void startChat(){
-		// friendInfo is null until a lookup succeeds, so a tap before the response arrives would
-		// throw here.
-		if(friendInfo.getFriendStatus() != null && !friendInfo.getFriendStatus().equals("")){
+		// friendInfo is null until a lookup succeeds, so a tap before then does nothing.
+		if(friendInfo != null && friendInfo.getFriendStatus() != null && !friendInfo.getFriendStatus().equals("")){
 			if(friendInfo.getFriendStatus().equals("1")){
 				//1 已加好友状态
 				toChat();
