@@ -125,7 +125,7 @@ public class UserRegisterAtivity extends Activity {
 
 		case R.id.show_password:
 			if (isClickables) {
-				user_password_txt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				user_password_txt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Show_password.setBackgroundResource(R.drawable.kejian);
 				isClickables = false;
 			} else {
@@ -172,9 +172,9 @@ public class UserRegisterAtivity extends Activity {
 
 			if (msg.what == 1) {
 				String result = app.getParseResponce().parseLoginResponce(msg.getData().getByteArray("resp"));
-				// Only result "F" with code "998" shows the server message; any other reply,
-				// including a null result, counts as success when way is "register".
-				if (result != null && result.equals("F") && "998".equals(HttpMsg.result_code)) {
+				// A null result or result "F" shows the server message; any other reply counts
+				// as success when way is "register".
+				if (result == null || result.equals("F")) {
 					productMsgs(HttpMsg.result_msg);
 				} else {
 					// A send-code reply that is not an error is ignored here, so the countdown is
