@@ -80,7 +80,9 @@ public class WebViewActivity extends Activity {
 				pb_load.setVisibility(View.GONE);
 				if(!isSuccess){
 					tv_content.setVisibility(View.VISIBLE);
+					isSuccess = true;
 				}else{
+					tv_content.setVisibility(View.GONE);
 					wv_activity.setVisibility(View.VISIBLE);
 				}
 				
