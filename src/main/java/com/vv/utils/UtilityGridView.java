@@ -29,9 +29,9 @@ public class UtilityGridView
 			Log.i("GridViewtotalHeight", "总高" + totalHeight);
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Adds the vertical spacing count + 1 times.
+		// Adds the vertical spacing once for each gap between rows.
 		params.height = totalHeight
-				+ listView.getVerticalSpacing() * (listAdapter.getCount() + 1);
+				+ listView.getVerticalSpacing() * Math.max(0, (listAdapter.getCount() + 2) / 3 - 1);
 		listView.setLayoutParams(params);
 	}
 }
