@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Builds analytics query strings and sends them as GET requests. Every event method stores its
- * base URL in the shared static myurl before calling httpRequert, so the class is not reentrant:
+ * base URL in the shared static myurl before sending its request, so the class is not reentrant:
  * two threads can mix one call's base URL with another's query.
  */
 public class HttpRequestUtil {
@@ -308,9 +308,9 @@ public class HttpRequestUtil {
 	public static String getUserName(String strUrl, String webSite,
 			String uniqueCode, String type, String userName) {
 		myurl = strUrl;
-		String url = "AWS=" + webSite + "&AUC=" + uniqueCode + "&ATP=" + type
-				+ "&AUN=" + userName;
-		return httpRequert(url);
+		String url = "AWS=" + enc(webSite) + "&AUC=" + enc(uniqueCode) + "&ATP=" + enc(type)
+				+ "&AUN=" + enc(userName);
+		return sendQuery(myurl + url);
 	}
 
 	/**
@@ -352,12 +352,12 @@ public class HttpRequestUtil {
 		myurl = strUrl;
 		// The product fields are packed into the single AEBUY value, led by the action name and
 		// joined with "::". A field that itself contains "::" shifts every later field.
-		String url = "AWS=" + webSite + "&AUC=" + uniqueCode + "&ATP=" + type
-				+ "&AEBUY=viewgoods::" + goodsid + "::" + goodsname + "::"
-				+ goodscode + "::" + goodscate + "::" + goodssubcate + "::"
-				+ goodsthreecate + "::" + goodsbrand + "::" + username + "::"
-				+ referfer + "&AST=" + startTime;
-		return httpRequert(url);
+		String url = "AWS=" + enc(webSite) + "&AUC=" + enc(uniqueCode) + "&ATP=" + enc(type)
+				+ "&AEBUY=viewgoods::" + enc(goodsid) + "::" + enc(goodsname) + "::"
+				+ enc(goodscode) + "::" + enc(goodscate) + "::" + enc(goodssubcate) + "::"
+				+ enc(goodsthreecate) + "::" + enc(goodsbrand) + "::" + enc(username) + "::"
+				+ enc(referfer) + "&AST=" + enc(startTime);
+		return sendQuery(myurl + url);
 	}
 
 	/**
@@ -386,10 +386,10 @@ public class HttpRequestUtil {
 			String goodsnum, String username, String startTime) {
 		myurl = strUrl;
 		// AEBUY layout: addcartitem::id::price::num::user.
-		String url = "AWS=" + webSite + "&AUC=" + uniqueCode + "&ATP=" + type
-				+ "&AEBUY=addcartitem::" + goodsid + "::" + goodsprice + "::"
-				+ goodsnum + "::" + username + "&AST=" + startTime;
-		return httpRequert(url);
+		String url = "AWS=" + enc(webSite) + "&AUC=" + enc(uniqueCode) + "&ATP=" + enc(type)
+				+ "&AEBUY=addcartitem::" + enc(goodsid) + "::" + enc(goodsprice) + "::"
+				+ enc(goodsnum) + "::" + enc(username) + "&AST=" + enc(startTime);
+		return sendQuery(myurl + url);
 	}
 
 	/**
@@ -448,11 +448,11 @@ public class HttpRequestUtil {
 		myurl = strUrl;
 		// Seven fields follow the action name, in the order of the parameters from orderid to
 		// paymethod.
-		String url = "AWS=" + webSite + "&AUC=" + uniqueCode + "&ATP=" + type
-				+ "&AEBUY=addorder::" + orderid + "::" + ordertotal + "::"
-				+ ordertax + "::" + orderoffer + "::" + ordernum + "::"
-				+ username + "::" + paymethod + "&AST=" + startTime;
-		return httpRequert(url);
+		String url = "AWS=" + enc(webSite) + "&AUC=" + enc(uniqueCode) + "&ATP=" + enc(type)
+				+ "&AEBUY=addorder::" + enc(orderid) + "::" + enc(ordertotal) + "::"
+				+ enc(ordertax) + "::" + enc(orderoffer) + "::" + enc(ordernum) + "::"
+				+ enc(username) + "::" + enc(paymethod) + "&AST=" + enc(startTime);
+		return sendQuery(myurl + url);
 	}
 
 	/**
@@ -679,9 +679,18 @@ public class HttpRequestUtil {
 		myurl = strUrl;
 		// The query begins with ATP before AUC, unlike the other methods, but key order in a query
 		// string does not change its meaning.
-		String url = "AWS=" + webSite + "&ATP=" + type + "&AUC=" + uniqueCode
-				+ "&AERR=" + error + "&AST=" + startTime;
-		return httpRequert(url);
+		String url = "AWS=" + enc(webSite) + "&ATP=" + enc(type) + "&AUC=" + enc(uniqueCode)
+				+ "&AERR=" + enc(error) + "&AST=" + enc(startTime);
+		return sendQuery(myurl + url);
+	}
+
+	// 单个参数值encode
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	// 请求结果
@@ -702,6 +711,11 @@ public class HttpRequestUtil {
 		// restored along with them.
 		url = url.replaceAll("%3D", "=");
 		url = url.replaceAll("%26", "&");
+		return sendQuery(url);
+	}
+
+	// 发送已编码的完整请求地址
+	private static String sendQuery(String url) {
 
 		// A new client is made on every call and never shut down. This is a blocking network call,
 		// so it must not run on the Android main thread.
