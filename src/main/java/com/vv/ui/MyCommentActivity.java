@@ -129,6 +129,7 @@ public class MyCommentActivity extends Activity {
 					
 					pageNo = 1;
 					mycommentList.clear();
+					mycommentAdapter.notifyDataSetChanged();
 					MyConsultinglistRequest(pageNo);
 
 				} else if (lv_mycomments.isFooterShown()) {

@@ -123,6 +123,7 @@ public class MyConsultationActivity extends Activity {
 							// 下拉刷新
 							refreshFlag = true;
 							userconsultingList.clear();
+							userconsultingAdapter.notifyDataSetChanged();
 							// 发送查询检索列表请求
 							userConsultinglistRequest(pageNo);
 						} else if (lvMyConsultations.isFooterShown()) {

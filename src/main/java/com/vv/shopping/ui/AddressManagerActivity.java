@@ -365,6 +365,7 @@ public class AddressManagerActivity extends Activity {
 		pageNo = 1;
 		// Cleared before the request, so the list stays empty until the reply comes back.
 		addressList.clear();
+		mAdapter.notifyDataSetChanged();
 		sendGetDataRequest();
 	}
 

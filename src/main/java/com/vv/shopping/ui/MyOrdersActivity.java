@@ -189,6 +189,7 @@ public class MyOrdersActivity extends Activity{
 		refreshFlag=true;
 		pageNo=1;
 		orderList.clear();
+		adapter.notifyDataSetChanged();
 		sendGetDataRequest();
 	}
 	
