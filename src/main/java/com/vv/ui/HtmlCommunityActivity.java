@@ -326,8 +326,7 @@ public class HtmlCommunityActivity extends Activity {
 
 	// 当前主页面是否与入口页面同一主机
 	private boolean isTrustedPage() {
-		String host = trustedHost;
-		return host != null && host.equals(pageHost);
+		return trustedHost != null && trustedHost.equals(pageHost);
 	}
 
 	public void btnClick(View v) {
