@@ -626,6 +626,9 @@ public class MarketInforActivity extends Activity {
 					}
 				}
 			} else if (msg.what == 2) {
+				if (waitbar != null) {
+					waitbar.dismiss();
+				}
 				Toast.makeText(MarketInforActivity.this, R.string.msg_communication_failed, 1).show();
 			}
 		}
