@@ -639,4 +639,11 @@ public class BrandInforActivity extends Activity {
 		StatService.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

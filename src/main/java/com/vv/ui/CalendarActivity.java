@@ -476,4 +476,12 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
 		super.onResume();
 		StatService.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

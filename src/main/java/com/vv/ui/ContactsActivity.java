@@ -347,4 +347,12 @@ public class ContactsActivity extends Activity implements MySideBar.OnTouchingLe
 		super.onResume();
 		StatService.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

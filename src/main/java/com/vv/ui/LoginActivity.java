@@ -469,4 +469,11 @@ public class LoginActivity extends Activity{
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

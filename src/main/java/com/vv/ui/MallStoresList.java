@@ -314,4 +314,11 @@ public class MallStoresList extends Activity {
 		StatService.onResume(this); // 百度移动分析
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -334,4 +334,11 @@ public class MobileContactsActivity extends Activity {
 		waitbar.setCanceledOnTouchOutside(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -284,4 +284,11 @@ public class MyCommentActivity extends Activity {
 		StatService.onResume(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

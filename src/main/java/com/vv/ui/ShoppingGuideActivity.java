@@ -204,4 +204,12 @@ public class ShoppingGuideActivity extends Activity {
 		// 在点击Dialog外面时不消失
 		waitbar.setCanceledOnTouchOutside(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

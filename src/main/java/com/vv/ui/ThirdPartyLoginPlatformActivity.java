@@ -226,4 +226,11 @@ public class ThirdPartyLoginPlatformActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -463,4 +463,11 @@ public class UserFriendActivity extends Activity {
 		StatService.onResume(this);  //百度统计
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

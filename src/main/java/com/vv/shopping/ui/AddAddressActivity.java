@@ -326,4 +326,12 @@ public class AddAddressActivity extends Activity {
 				getString(R.string.msg_loading), true, false, null);
 		waitbar.setCanceledOnTouchOutside(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -394,4 +394,12 @@ public class AddressManagerActivity extends Activity {
 				getString(R.string.msg_loading), true, false, null);
 		waitbar.setCanceledOnTouchOutside(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -154,4 +154,12 @@ public class EditOrderActivity extends Activity {
 		waitbar = ProgressDialog.show(this, null, getString(R.string.loading_submit), true, false, null);
 		waitbar.setCanceledOnTouchOutside(false);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -384,4 +384,12 @@ public class MyOrdersActivity extends Activity{
 		waitbar = ProgressDialog.show(this, null, getString(R.string.msg_loading), true,false, null);
 		waitbar.setCanceledOnTouchOutside(false);
 	} 
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -136,4 +136,12 @@ public class SelectAreaActivity extends Activity {
 		}
 		return result;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }
