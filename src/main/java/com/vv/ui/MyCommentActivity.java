@@ -129,6 +129,7 @@ public class MyCommentActivity extends Activity {
 					
 					pageNo = 1;
 					mycommentList.clear();
+					mycommentAdapter.notifyDataSetChanged();
 					MyConsultinglistRequest(pageNo);
 
 				} else if (lv_mycomments.isFooterShown()) {
@@ -283,4 +284,11 @@ public class MyCommentActivity extends Activity {
 		StatService.onResume(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -123,6 +123,7 @@ public class MyConsultationActivity extends Activity {
 							// 下拉刷新
 							refreshFlag = true;
 							userconsultingList.clear();
+							userconsultingAdapter.notifyDataSetChanged();
 							// 发送查询检索列表请求
 							userConsultinglistRequest(pageNo);
 						} else if (lvMyConsultations.isFooterShown()) {
@@ -268,5 +269,13 @@ public class MyConsultationActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
 	}
 }

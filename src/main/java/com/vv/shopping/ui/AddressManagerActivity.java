@@ -101,6 +101,7 @@ public class AddressManagerActivity extends Activity {
 		if (addressList != null && addressList.size() > 0) {
 			actualListView.setAdapter(mAdapter);
 		}
+		address_listview.onRefreshComplete();
 
 		address_listview
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -364,6 +365,7 @@ public class AddressManagerActivity extends Activity {
 		pageNo = 1;
 		// Cleared before the request, so the list stays empty until the reply comes back.
 		addressList.clear();
+		mAdapter.notifyDataSetChanged();
 		sendGetDataRequest();
 	}
 
@@ -381,14 +383,23 @@ public class AddressManagerActivity extends Activity {
 	}
 
 	/**
-	 * Only drops the old reference without dismissing it, then shows a new non-cancelable dialog.
+	 * Dismisses the old dialog and drops its reference, then shows a new non-cancelable dialog.
 	 */
 	private void showWaitBar() {
 		if (waitbar != null) {
+			waitbar.dismiss();
 			waitbar = null;
 		}
 		waitbar = ProgressDialog.show(this, null,
 				getString(R.string.msg_loading), true, false, null);
 		waitbar.setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (waitbar != null) {
+			waitbar.dismiss();
+		}
+		super.onDestroy();
 	}
 }
