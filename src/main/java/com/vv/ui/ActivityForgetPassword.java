@@ -214,6 +214,9 @@ public class ActivityForgetPassword extends Activity {
 		}
 	};
 	 private void productMsgs(final String msg){
+	 	if (isFinishing()) {
+	 		return;
+	 	}
 		 new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.simpledialog_title))
 			.setMessage(msg)

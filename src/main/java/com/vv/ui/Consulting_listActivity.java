@@ -278,6 +278,9 @@ public class Consulting_listActivity extends Activity {
 
 	/** 显示登录提示信息 */
 	private void showLoginResult(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title)).setMessage(msg).setCancelable(false).setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 			}

@@ -347,6 +347,9 @@ public class FeedbackActivity extends Activity {
 	}
 
 	private void showLoginResult(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(this.getString(R.string.simpledialog_title))
 				.setMessage(msg)

@@ -147,6 +147,9 @@ public class InstallActivity extends Activity {
 	};
 
 	private void showLoginResult(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title))
 				.setMessage(msg).setCancelable(false)
 				.setPositiveButton(getString(R.string.btn_confirm),

@@ -233,6 +233,9 @@ public class LoginActivity extends Activity{
     }
 	
 	private void productMsgs(String msg) {
+        if (isFinishing()) {
+            return;
+        }
         new AlertDialog.Builder(LoginActivity.this)
                 .setTitle(getString(R.string.simpledialog_title))
                 .setMessage(msg)
@@ -401,6 +404,9 @@ public class LoginActivity extends Activity{
 	 * @param msg
 	 */
 	private void showLoginResult(String msg) {
+        if (isFinishing()) {
+            return;
+        }
         new AlertDialog.Builder(LoginActivity.this)
                 .setTitle(getString(R.string.simpledialog_title))
                 .setMessage(msg)

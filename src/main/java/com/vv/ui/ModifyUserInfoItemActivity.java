@@ -234,6 +234,9 @@ public class ModifyUserInfoItemActivity extends Activity {
 	};
 
 	private void productMsgs(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.simpledialog_title))
 				.setMessage(msg).setCancelable(false)

@@ -218,6 +218,9 @@ public class MyCommentActivity extends Activity {
 	
 	private void showLoginResult(String msg)
 	{
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.simpledialog_title))
 		.setMessage(msg)

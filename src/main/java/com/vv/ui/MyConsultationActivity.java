@@ -226,6 +226,10 @@ public class MyConsultationActivity extends Activity {
 	 * 错误提示框
 	 */
 	private void showLoginResult(String msg) {
+		// A reply that arrives after the user has left has no screen to show it on.
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.simpledialog_title))
 				.setMessage(msg)

@@ -71,6 +71,9 @@ public class MyQuickmarkActivity extends Activity {
 	};
 
 	private void productMsgs(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title)).setMessage(msg).setCancelable(false).setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface,
 					int i) {

@@ -109,6 +109,9 @@ public class MyconsultActivity extends Activity {
 	}
 
 	private void showLoginResult(String result) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.simpledialog_title))
 				.setMessage(result).setCancelable(false)

@@ -280,6 +280,9 @@ public class Organizing_DataActivity extends Activity {
 
 	/** 对话框 */
 	private void productMsgs(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(Organizing_DataActivity.this)
 				.setTitle(getString(R.string.simpledialog_title))
 				.setMessage(msg)

@@ -462,6 +462,9 @@ public class PersonalDetailsActivity extends Activity {
 		 * 提示框 ---用户转态是否合法
 		 */
 		private void productMsgs(String msg) {
+			if (isFinishing()) {
+				return;
+			}
 			new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title)).setMessage(msg).setCancelable(false).setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 				}

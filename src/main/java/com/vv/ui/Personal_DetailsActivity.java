@@ -456,6 +456,9 @@ public class Personal_DetailsActivity extends Activity {
 	
 	
 	private void productMsgs(String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.simpledialog_title)).setMessage(msg)
 				.setCancelable(false)

@@ -89,6 +89,9 @@ public class Post_CommentActivity extends Activity {
 	};
 
 	private void showResult(String result) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title))
 				.setMessage(result).setCancelable(false)
 				.setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {

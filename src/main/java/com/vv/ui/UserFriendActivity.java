@@ -407,6 +407,9 @@ public class UserFriendActivity extends Activity {
 	 * exact messages tested below.
 	 */
 	private void showLoginResult(final String msg) {
+		if (isFinishing()) {
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.simpledialog_title))
 				.setMessage(msg)

@@ -65,8 +65,8 @@ public class MineTest {
 	public void theHeaderShowsTheUserAndTheCompletionAndANewAvatarIsUploaded() throws Exception {
 		AppTestSupport.login(backend, "13800000001", "abc123");
 		MyInformationActivity mine = mine();
-		idleUntil(() -> text(mine, R.id.username).equals("Ann"));
-		assertEquals("资料完成度25%", text(mine, R.id.completed_ratio_txt));
+		idleUntil(() -> text(mine, R.id.completed_ratio_txt).equals("资料完成度25%"));
+		assertEquals("Ann", text(mine, R.id.username));
 		pickAvatar(mine, R.id.img_photo);
 		idleUntil(() -> ann.getString("face").startsWith(backend.url() + "/files/"));
 	}

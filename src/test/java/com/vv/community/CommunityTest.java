@@ -48,12 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs H2-H6: the native community, reached from its intents, against the backend stand-in (seed:
@@ -303,6 +305,55 @@ public class CommunityTest {
 		click(detail, R.id.parise);
 		idleUntil(() -> "F".equals(HttpMsg.result));
 		assertEquals("1", likes(detail));
+	}
+
+	@Test
+	public void aLikeWhoseFailureArrivesAfterTheUserLeftTheListIsDropped() throws Exception {
+		logIn();
+		CountDownLatch reply = new CountDownLatch(1);
+		backend.route("/community/post/parise", request -> {
+			reply.await();
+			throw new IllegalStateException("no answer");
+		});
+		ActivityController<CommunityActivity> controller = Robolectric.buildActivity(CommunityActivity.class).setup();
+		idleUntil(() -> list(controller.get(), 1) != null);
+		row(list(controller.get(), 1), 1).findViewById(R.id.parise).performClick();
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		reply.countDown();
+		AppTestSupport.settle(backend);
+	}
+
+	@Test
+	public void aRecycledPostRowShowsOnlyThePicturesOfItsOwnPost() throws Exception {
+		String pictures = backend.url() + "/files/a.jpg," + backend.url() + "/files/b.jpg," + backend.url() + "/files/c.jpg";
+		for (String[] topic : new String[][] { { "T09", "三张图", pictures }, { "T10", "一张图", backend.url() + "/files/d.jpg" } }) {
+			backend.data.insert("topics", new JSONObject().put("code", topic[0]).put("circleCode", "C03").put("userId", "c2")
+					.put("subject", topic[1]).put("content", "图").put("logo", topic[2]).put("createTime", 1457600000000L)
+					.put("best", false).put("top", false));
+		}
+		CircleActivity circle = circle("建材团购", "C03");
+		idleUntil(() -> texts(list(circle, 0), R.id.tv_subject).size() == 2);
+		ListView list = list(circle, 0);
+		int three = texts(list, R.id.tv_subject).indexOf("三张图");
+		View row = list.getAdapter().getView(1 - three, list.getAdapter().getView(three, null, list), list);
+		assertEquals("一张图", text(row, R.id.tv_subject));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_logo1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.iv_logo2).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.iv_logo3).getVisibility());
+		row = list.getAdapter().getView(three, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_logo3).getVisibility());
+	}
+
+	@Test
+	public void aCircleRecreatedByTheSystemShowsTheSameListsInItsTabs() throws Exception {
+		ActivityController<CircleActivity> controller = Robolectric.buildActivity(CircleActivity.class,
+				new Intent().putExtra("name", "装修日记").putExtra("code", "C01")).setup();
+		idleUntil(() -> list(controller.get(), 0) != null);
+		List<String> posts = texts(list(controller.get(), 0), R.id.tv_subject);
+		controller.recreate();
+		idleUntil(() -> list(controller.get(), 0) != null);
+		assertEquals(posts, texts(list(controller.get(), 0), R.id.tv_subject));
 	}
 
 	@Test

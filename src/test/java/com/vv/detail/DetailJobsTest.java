@@ -57,10 +57,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs F1-F8: store, mall, brand and activity pages, store lists, questions, comments, the mine lists. */
 @RunWith(AppTestRunner.class)
@@ -346,6 +348,23 @@ public class DetailJobsTest {
 		assertEquals("周顾问", text(consultants, R.id.gwname));
 		click(consultants, R.id.word_button);
 		assertEquals("S001", started(consultants).getStringExtra("store_id"));
+	}
+
+	@Test
+	public void myQuestionsLeftBeforeTheirListFailsShowNoMessage() throws Exception {
+		login();
+		CountDownLatch reply = new CountDownLatch(1);
+		backend.route("/problem/userProblemList", request -> {
+			reply.await();
+			throw new IllegalStateException("no answer");
+		});
+		ActivityController<MyConsultationActivity> mine = Robolectric.buildActivity(MyConsultationActivity.class).setup();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		mine.get().finish();
+		mine.pause().stop().destroy();
+		reply.countDown();
+		AppTestSupport.settle(backend);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	@Test

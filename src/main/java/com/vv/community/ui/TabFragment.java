@@ -27,6 +27,7 @@ import java.util.List;
 public class TabFragment extends Fragment {
 
     public static final String TITLE = "title";
+    private static final String TYPE = "dataType";
 
     private ListView mListView;
     private String[] error;
@@ -45,6 +46,7 @@ public class TabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        dataType = getArguments().getInt(TYPE);
         // 资源只能在依附Activity之后读取
         error = new String[]{getString(R.string.msg_no_data)};
         app = (AppModel) getActivity().getApplication();
@@ -140,6 +142,10 @@ public class TabFragment extends Fragment {
                     helper.setText(R.id.tv_summary, item.getSummary());
                     //设置帖子图片
                     String[] logos = item.getLogo().split(",");
+                    // A recycled row shows only this post's slots, so no picture of an earlier post stays.
+                    helper.setVisibility(R.id.iv_logo1, logos.length >= 1 ? View.VISIBLE : View.GONE);
+                    helper.setVisibility(R.id.iv_logo2, logos.length >= 2 ? View.VISIBLE : View.GONE);
+                    helper.setVisibility(R.id.iv_logo3, logos.length >= 3 ? View.VISIBLE : View.GONE);
                     if (logos.length == 1) {
                         helper.setImageByUrl(R.id.iv_logo1, logos[0]);
                     } else if (logos.length == 2) {
@@ -227,9 +233,10 @@ public class TabFragment extends Fragment {
 
     public static TabFragment newInstance(int type) {
         TabFragment tabFragment = new TabFragment();
-        // dataType is set directly on the instance rather than through arguments, so it is not
-        // restored if the system recreates the fragment. In that case it falls back to 0.
-        tabFragment.dataType = type;
+        // dataType travels in the arguments, so a fragment that the system recreates shows the same list.
+        Bundle arguments = new Bundle();
+        arguments.putInt(TYPE, type);
+        tabFragment.setArguments(arguments);
         return tabFragment;
     }
 
@@ -279,7 +286,10 @@ public class TabFragment extends Fragment {
                     }
                     break;
                 case 2:
-                    Util.toast(getActivity(), getString(R.string.request_failed));
+                    // A reply that arrives after the user has left finds no screen to tell.
+                    if (isAdded()) {
+                        Util.toast(getActivity(), getString(R.string.request_failed));
+                    }
                     break;
                 default:
                     break;
@@ -305,7 +315,10 @@ public class TabFragment extends Fragment {
                     }
                     break;
                 case 2:
-                    Util.toast(getActivity(), getString(R.string.request_failed));
+                    // A reply that arrives after the user has left finds no screen to tell.
+                    if (isAdded()) {
+                        Util.toast(getActivity(), getString(R.string.request_failed));
+                    }
                     break;
                 default:
                     break;
